@@ -1,0 +1,53 @@
+package de.dortario.SPin.transformation;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * This class can be used, if you want to apply all or a set of applicable
+ * abstraction-rules to a UML-model-element.
+ */
+public
+class TransformatorAbstraction extends Transformator {
+    
+    
+    /* Singleton-Pattern: */
+    private static TransformatorAbstraction singleton = null;
+    
+    /**
+     * The Singleton-Pattern:
+     * The creation of the singleton is only on the first call of this method.
+     * 
+     * @return singleton   the singleton of this class for the secound and
+     *                                                         all other calls
+     */
+    public static TransformatorAbstraction get() {
+        
+        if(singleton == null)  singleton = new TransformatorAbstraction();
+        return singleton;
+    }
+    
+    
+    private
+    TransformatorAbstraction() {
+        
+        super();
+    }
+    
+    
+    protected
+    Iterator getRulesForTransformator () {
+        
+        HashSet possibleRules = new HashSet();
+        Iterator iter = TransformationLibrary.get().iteratorOfRules();
+        Object rule;
+        
+        while (iter.hasNext()) {
+            rule = iter.next();
+            if (rule instanceof AbstractionRule) {
+                possibleRules.add(rule);
+            }
+        }
+        return possibleRules.iterator();
+    }
+}
