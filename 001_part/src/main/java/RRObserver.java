@@ -510,17 +510,17 @@ public class			RRObserver
 					(concreteNotifyMethod, generatedCodeID_notify, notifyImplementation);
 
 				// now update the ConcreteObserver class
-				umlFactory.createGeneralization(concreteObserverClass, observerClass);
+				umlFactory.createGeneralization(concreteobserverclass, observerClass);
 
 				// attribute holding the observed state in the concrete observer
 				String desiredAttributeName = stateName + "ObservedFrom" + concreteSubjectClassName;
 				String desiredAttributeDeclaration = "public " + stateTypeName + " " + desiredAttributeName;
 
-				umlFactory.createAttr(concreteObserverClass, desiredAttributeDeclaration);
+				umlFactory.createAttr(concreteobserverclass, desiredAttributeDeclaration);
 
 				// Create update method
 				UMLMethod concreteUpdateMethod =
-					umlFactory.createMethod(concreteObserverClass,
+					umlFactory.createMethod(concreteobserverclass,
 						"public void update(" + concreteSubjectClassName + " " + concreteSubjectVariableName + ")"
 					);
 				String generatedCodeID_update = "RRObserver_update_generated";

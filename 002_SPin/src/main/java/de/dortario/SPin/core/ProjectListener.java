@@ -91,7 +91,8 @@ public class ProjectListener implements PropertyChangeListener {
 					"\n").toString());
 			}
 		}
-		else if ("file".equals(propertyName)) {
+		else if ("file".equals(propertyName) && oldValue != null) {
+			//a first save (no old file) leaves no stratification-folder behind.
 			//we have to do something now, only if the project was saved to an 
 			//other directory than before: if the parents of oldValue and newValue
 			//are different, or if one of the parents are null, while the other

@@ -147,6 +147,7 @@ public class StratificationLevelHelper
             StratificationLevel newLevel = createStratificationLevel(  );
 
             project.addPropertyChangeListener( newLevel.getProjectListener(  ) );
+            newLevel.setElement( project );
 
             return newLevel;
         }

@@ -229,6 +229,8 @@ public class AnnotationEditorDialog extends FujabaDialog implements ActionListen
         // taken from the current diagram, are built right here.
         super(frame, "Annotation Editor", true);
         guiInit();
+        addComponentListener(new AnnotationEditorComponentListener(this));
+        addWindowListener(new AnnotationEditorWindowListener(this));
     }
     
     
@@ -690,11 +692,11 @@ public class AnnotationEditorDialog extends FujabaDialog implements ActionListen
     public void showCentered() {
         addWindowListener(new WindowAdapter() {
             public void windowDeactivated(WindowEvent e) {
-                if (WindowPreferences.get().getHideOnDeactivateAnnotationEditor()) hideDialog();
+                if (WindowPreferences.get().getHideOnDeactivateAnnotationEditor()) setVisible(false);
             }
         });
         addComponentListener(new ComponentAdapter() {
-            public void componentHidden(ComponentEvent e) { serializeBounds(); }
+            public void componentHidden(ComponentEvent e) { WindowPreferences.get().serializeBounds(AnnotationEditorDialog.this); }
         });
         // Packing first gives a usable size whenever no saved bounds are applied.
         pack();
@@ -1140,7 +1142,7 @@ public class AnnotationEditorDialog extends FujabaDialog implements ActionListen
                 return;
             
             // With no row selected, the remove, move and parameters buttons are turned off; a
-            // selected row turns on remove and parameters.
+            // selected row turns them on.
             int iSelectedRow = editor.linkTable.getSelectedRow();
             if (iSelectedRow == -1) {
                 editor.removeLinkButton.setEnabled(false);
@@ -1149,6 +1151,8 @@ public class AnnotationEditorDialog extends FujabaDialog implements ActionListen
                 editor.editLinkParametersButton.setEnabled(false);
             } else {
                 editor.removeLinkButton.setEnabled(true);
+                editor.moveLinkUpButton.setEnabled(true);
+                editor.moveLinkDownButton.setEnabled(true);
                 editor.editLinkParametersButton.setEnabled(true);
             }
         }

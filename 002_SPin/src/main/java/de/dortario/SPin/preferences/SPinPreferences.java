@@ -500,7 +500,7 @@ public class SPinPreferences extends AbstractPreferences
      */
     public void setVMSyncForProvideMetamodelActivated(boolean value)
     {
-        PreferencesProperties options = PreferencesProperties.get();
+        PreferencesProperties options = PreferencesProperties.get(PROPERTY_KEY);
         if (options.getBoolSetting(ACTIVATE_VMSYNC_FOR_PROVIDEMETAMODEL, false) != value)
         {
             options.putSetting(ACTIVATE_VMSYNC_FOR_PROVIDEMETAMODEL, value);
@@ -516,7 +516,7 @@ public class SPinPreferences extends AbstractPreferences
      */
     public boolean isVMSyncForProvideMetamodelActivated()
     {
-        return PreferencesProperties.get().getBoolSetting(ACTIVATE_VMSYNC_FOR_PROVIDEMETAMODEL,
+        return PreferencesProperties.get(PROPERTY_KEY).getBoolSetting(ACTIVATE_VMSYNC_FOR_PROVIDEMETAMODEL,
                 false);
     }
 

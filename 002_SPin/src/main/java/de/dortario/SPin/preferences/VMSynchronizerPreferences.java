@@ -10,8 +10,8 @@
  */
 package de.dortario.SPin.preferences;
 
-import de.dortario.SPin.util.VMSynchronizer;
 import de.dortario.SPin.util.VMSynchronizerMemento;
+import de.dortario.SPin.util.VMSynchronizer;
 import de.uni_paderborn.fujaba.preferences.AbstractPreferences;
 import de.uni_paderborn.fujaba.preferences.PreferencesProperties;
 
@@ -358,6 +358,7 @@ public class VMSynchronizerPreferences
         if (userMementoChanged) {
             properties.firePropertyChange(USERMEMENTO, oldMemento, this.userMemento);
         }
+        VMSynchronizer.get().setMemento(this.userMemento);
     }
 
     /**
@@ -518,6 +519,7 @@ public class VMSynchronizerPreferences
         if (firePropertyChange && userMementoChanged) {
             properties.firePropertyChange(USERMEMENTO, oldMemento, this.userMemento);
         }
+        VMSynchronizer.get().setMemento(this.userMemento);
     }
 
     /**

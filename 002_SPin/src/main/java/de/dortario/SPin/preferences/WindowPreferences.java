@@ -75,6 +75,13 @@ public class WindowPreferences
     }
 
     /**
+     * Whether the annotation editor hides itself when it is deactivated; false unless stored.
+     */
+    public boolean getHideOnDeactivateAnnotationEditor() {
+        return PreferencesProperties.get(PROPERTY_KEY).getBoolSetting("AnnotationEditor.hideOnDeactivate", false);
+    }
+
+    /**
      * Saves the location and the size for the given window to the properties-file.
      *
      * @param window the given window
