@@ -1,0 +1,16 @@
+// Stand-in of the host's API: shared selection listener that highlights the bends of selected lines (keeps them only).
+package de.uni_paderborn.fujaba.fsa.listener;
+
+public class LineBendHighlighter extends SelectionListener
+{
+   private static LineBendHighlighter instance;
+
+   public static LineBendHighlighter get()
+   {
+      if (instance == null)
+      {
+         instance = new LineBendHighlighter();
+      }
+      return instance;
+   }
+}

@@ -1,0 +1,33 @@
+// Stand-in of the host's API: a condition (or assignment) of an object's attribute to an expression.
+package de.uni_paderborn.fujaba.uml;
+
+public class UMLAttrExprPair extends UMLIncrement {
+   private UMLAttr attr;
+
+   private int qualifier;
+
+   private int operation;
+
+   private String expression;
+
+   public UMLAttrExprPair(UMLAttr attr, int qualifier, int operation, String expression) {
+      this.attr = attr;
+      this.qualifier = qualifier;
+      this.operation = operation;
+      this.expression = expression;
+   }
+
+   public UMLAttr getAttr() {
+      return attr;
+   }
+
+   public String getExpression() {
+      return expression;
+   }
+
+   public void setExpression(String value) {
+      String old = expression;
+      expression = value;
+      firePropertyChange("expression", old, value);
+   }
+}

@@ -1,0 +1,45 @@
+// Stand-in of the host's API: an activity holding a story pattern.
+package de.uni_paderborn.fujaba.uml;
+
+public class UMLStoryActivity extends UMLComplexState {
+   private UMLStoryPattern storyPattern;
+
+   private String textComment;
+
+   public UMLStoryPattern getStoryPattern() {
+      return storyPattern;
+   }
+
+   public void setStoryPattern(UMLStoryPattern value) {
+      if (storyPattern == value) {
+         return;
+      }
+      if (storyPattern != null) {
+         storyPattern.setStoryActivityLink(null);
+      }
+      storyPattern = value;
+      if (value != null) {
+         if (value.getStoryActivity() != null) {
+            value.getStoryActivity().setStoryPattern(null);
+         }
+         value.setStoryActivityLink(this);
+      }
+   }
+
+   public String getTextComment() {
+      return textComment;
+   }
+
+   public void setTextComment(String value) {
+      textComment = value;
+   }
+
+   public void removeYou() {
+      UMLStoryPattern pattern = storyPattern;
+      setStoryPattern(null);
+      if (pattern != null) {
+         pattern.removeYou();
+      }
+      super.removeYou();
+   }
+}
