@@ -40,10 +40,12 @@ public class FujabaApp
          });
       String folder = System.getProperty("fujaba.plugins");
       getPluginManager().loadPlugins(new File(folder != null ? folder : "plugins"));
+      final ClassLoader pluginLoader = Thread.currentThread().getContextClassLoader();
       SwingUtilities.invokeAndWait(new Runnable()
          {
             public void run()
             {
+               Thread.currentThread().setContextClassLoader(pluginLoader);
                FrameMain.get().installMenus();
                FrameMain.get().createNewTreeItems();
             }

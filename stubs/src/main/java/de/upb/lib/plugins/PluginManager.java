@@ -98,6 +98,8 @@ public class PluginManager
       ClassLoader loader = new URLClassLoader((URL[]) urls.toArray(new URL[urls.size()]),
          PluginManager.class.getClassLoader());
 
+      // projects holding the plug-in's model classes are read through the context class loader
+      Thread.currentThread().setContextClassLoader(loader);
       PluginInterface plugin = (PluginInterface) loader.loadClass(className).getDeclaredConstructor().newInstance();
       properties.put(className, new PluginProperty(plugin, pluginJar));
       plugin.initialize();
