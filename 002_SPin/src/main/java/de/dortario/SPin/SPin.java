@@ -13,8 +13,10 @@ import de.dortario.SPin.preferences.gui.VMSynchronizerPreferencesPanel;
 import de.dortario.SPin.transformation.TransformationLibrary;
 import de.dortario.SPin.util.VMSynchronizer;
 import de.uni_paderborn.fujaba.app.FrameMain;
+import de.uni_paderborn.fujaba.app.FujabaApp;
 import de.uni_paderborn.fujaba.fsa.unparse.UnparseManager;
 import de.upb.lib.plugins.PluginInterface;
+import de.upb.lib.plugins.PluginProperty;
 
 import java.io.File;
 
@@ -37,18 +39,12 @@ public class SPin implements PluginInterface
 	}
 
 	/**
-	 * The folder that holds the plug-in's jar.
+	 * The folder that holds the plug-in's jar, as the host's plug-in manager knows it.
 	 */
 	public String getInstallationPath()
 	{
-		try
-		{
-			return new File(SPin.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent();
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
+		PluginProperty property = FujabaApp.getPluginManager().getFromProperties(getKey());
+		return property == null ? null : new File(property.getAbsolutePath()).getParent();
 	}
 
 	public String getKey()

@@ -1,0 +1,65 @@
+package de.dortario.SPin;
+
+import de.uni_paderborn.fujaba.app.FrameMain;
+import de.uni_paderborn.fujaba.app.FujabaApp;
+import de.uni_paderborn.fujaba.uml.UMLClassDiagram;
+import de.uni_paderborn.fujaba.uml.UMLProject;
+
+import java.awt.Component;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the host stand-in once, as the README's start command does, with the plug-in from the
+ * runnable tree in ../dist and preferences in a temporary folder, and works its menu.
+ */
+public class Host {
+    private static boolean started;
+
+    public static synchronized void start() throws Exception {
+        if (started) return;
+        started = true;
+        System.setProperty("fujaba.preferences.dir", Files.createTempDirectory("prefs").toString());
+        System.setProperty("fujaba.plugins", new File("../dist/plugins").getAbsolutePath());
+        FujabaApp.main(new String[0]);
+    }
+
+    /** Starts the host if needed and makes a fresh project with one class diagram current. */
+    public static UMLClassDiagram newProject() throws Exception {
+        start();
+        UMLProject project = new UMLProject();
+        UMLProject.setCurrent(project);
+        UMLClassDiagram diagram = new UMLClassDiagram("diagram");
+        project.addToDiags(diagram);
+        onEDT(() -> FrameMain.get().createNewTreeItems());
+        return diagram;
+    }
+
+    /** Selects the item in the project tree (none for null) and clicks the SPin menu entry. */
+    public static void menu(String text, Object selection) throws Exception {
+        onEDT(() -> {
+            FrameMain.get().createNewTreeItems();
+            if (selection != null) FrameMain.get().selectTreeItem(selection);
+            item(text).doClick();
+        });
+    }
+
+    public static JMenuItem item(String text) {
+        JMenu menu = null;
+        for (int i = 0; i < FrameMain.get().getJMenuBar().getMenuCount(); i++)
+            if ("SPin".equals(FrameMain.get().getJMenuBar().getMenu(i).getText()))
+                menu = FrameMain.get().getJMenuBar().getMenu(i);
+        for (Component c : menu.getMenuComponents())
+            if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) return (JMenuItem) c;
+        throw new AssertionError("no menu entry " + text);
+    }
+
+    public static void onEDT(Runnable r) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) r.run();
+        else SwingUtilities.invokeAndWait(r);
+    }
+}
