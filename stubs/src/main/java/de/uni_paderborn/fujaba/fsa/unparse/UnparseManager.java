@@ -6,12 +6,15 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.swing.JComponent;
+
 import de.uni_paderborn.fujaba.asg.ASGDiagram;
 import de.uni_paderborn.fujaba.asg.ASGElement;
 import de.uni_paderborn.fujaba.fsa.FSAContainer;
 import de.uni_paderborn.fujaba.fsa.FSALabel;
 import de.uni_paderborn.fujaba.fsa.FSAObject;
 import de.uni_paderborn.fujaba.fsa.FSAPanel;
+import de.uni_paderborn.fujaba.uml.UMLAssoc;
 
 public class UnparseManager
 {
@@ -21,13 +24,19 @@ public class UnparseManager
 
    private Map modules = new HashMap();
 
-   /** The host's own look of a model element: a panel with its name. */
+   /** The host's own look of a model element: a panel with its name (an association's in a "textPanel"). */
    private static class PlainModule extends AbstractUnparseModule
    {
       public FSAObject create(FSAObject parent, LogicUnparseInterface logic)
       {
          FSAPanel panel = new FSAPanel(logic, getMainFsaName(), parent == null ? null : parent.getJComponent());
-         FSALabel label = new FSALabel(logic, "name", panel.getJComponent());
+         JComponent text = panel.getJComponent();
+         if (logic instanceof UMLAssoc)
+         {
+            // an association shows its name in a text panel, which also takes collapsed annotations
+            text = new FSAPanel(logic, "textPanel", text).getJComponent();
+         }
+         FSALabel label = new FSALabel(logic, "name", text);
          label.addToUpdater(label.createDefaultUpdater());
          return panel;
       }
