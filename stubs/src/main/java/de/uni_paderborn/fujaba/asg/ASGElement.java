@@ -149,8 +149,12 @@ public class ASGElement extends BasicIncrement implements FElement, LogicUnparse
       return new ArrayList(elementReferences.values()).iterator();
    }
 
+   /** One ref per class name: a ref displaced by another of its class is unbound from this element. */
    void addToElementReferences(ASGElementRef ref) {
-      elementReferences.put(ref.getClass().getName(), ref);
+      ASGElementRef old = (ASGElementRef) elementReferences.put(ref.getClass().getName(), ref);
+      if (old != null && old != ref) {
+         old.setElement(null);
+      }
    }
 
    void removeFromElementReferences(ASGElementRef ref) {

@@ -125,13 +125,11 @@ public class UMLProject extends ASGProject {
       return file;
    }
 
-   /** Fires "file" (old and new File) when an existing file is replaced by another. */
+   /** Fires "file" (old and new File; old is null on the first save). */
    public void setFile(File value) {
       File old = file;
       file = value;
-      if (old != null && value != null) {
-         firePropertyChange("file", old, value);
-      }
+      firePropertyChange("file", old, value);
    }
 
    public boolean isSaved() {
