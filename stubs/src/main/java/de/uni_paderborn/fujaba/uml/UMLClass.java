@@ -60,7 +60,7 @@ public class UMLClass extends UMLType implements FFile {
    }
 
    public String getTypeName() {
-      return getName();
+      return getFullClassName();
    }
 
    public UMLProject getProject() {
