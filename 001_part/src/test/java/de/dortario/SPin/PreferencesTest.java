@@ -34,8 +34,8 @@ public class PreferencesTest {
         TestUI.on(d -> {
             TestUI.find(d, JList.class).setSelectedValue(COLOR, false);
             TestUI.find(d, JColorChooser.class).setColor(Color.RED);
-            button(d, "sync metamodel with Java-VM").setSelected(true);
-            button(d, "OK").doClick();
+            TestUI.button(d, "sync metamodel with Java-VM").setSelected(true);
+            TestUI.button(d, "OK").doClick();
         });
         Host.onEDT(() -> preferencesItem().doClick());
         assertEquals(Color.RED, SPinPreferences.get().REFINEMENT_ANNOTATION);
@@ -44,8 +44,8 @@ public class PreferencesTest {
         assertEquals(true, prefs.getClass().getMethod("isVMSyncForProvideMetamodelActivated").invoke(prefs));
 
         TestUI.on(d -> {
-            button(d, "Set Defaults").doClick();
-            button(d, "OK").doClick();
+            TestUI.button(d, "Set Defaults").doClick();
+            TestUI.button(d, "OK").doClick();
         });
         Host.onEDT(() -> preferencesItem().doClick());
         assertEquals(new Color(0, 0, 188), SPinPreferences.get().getColor(COLOR));
@@ -57,11 +57,11 @@ public class PreferencesTest {
         Host.start();
         List<Boolean> applyEnabled = new ArrayList<>();
         TestUI.on(d -> {
-            button(d, "implementation").doClick();
-            applyEnabled.add(button(d, "Apply").isEnabled());
-            button(d, "OK").doClick();
+            TestUI.button(d, "implementation").doClick();
+            applyEnabled.add(TestUI.button(d, "Apply").isEnabled());
+            TestUI.button(d, "OK").doClick();
         });
-        TestUI.on(d -> button(d, "Yes").doClick()); // the warning about reverse engineering
+        TestUI.on(d -> TestUI.button(d, "Yes").doClick()); // the warning about reverse engineering
         Host.menu("VM synchronizer preferences...", null);
         waitUntilHidden();
         assertEquals("[true]", applyEnabled.toString());
@@ -73,8 +73,8 @@ public class PreferencesTest {
         assertEquals(true, memento.getClass().getField("reverseEngineerImplementation").get(memento));
 
         TestUI.on(d -> {
-            button(d, "Set Defaults").doClick();
-            button(d, "OK").doClick();
+            TestUI.button(d, "Set Defaults").doClick();
+            TestUI.button(d, "OK").doClick();
         });
         Host.menu("VM synchronizer preferences...", null);
         waitUntilHidden();
@@ -95,16 +95,6 @@ public class PreferencesTest {
 
     private static Object get(ClassLoader loader, String singletonClass) throws Exception {
         return loader.loadClass(singletonClass).getMethod("get").invoke(null);
-    }
-
-    /** The button labelled text in the tree below c, or null (TestUI.button stops at the first subtree without it). */
-    static AbstractButton button(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) return (AbstractButton) child;
-            AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static javax.swing.JMenuItem preferencesItem() {

@@ -75,9 +75,9 @@ public class SyncAndTypeAssistantTest {
         TestUI.on(d -> {
             JList toList = TestUI.find(d, JList.class);
             toList.setSelectedValue(to, false);
-            PreferencesTest.button(d, "change 'from' to 'to'").doClick();
+            TestUI.button(d, "change 'from' to 'to'").doClick();
             afterChange.add(types(user, method));
-            PreferencesTest.button(d, "delete 'to'").doClick();
+            TestUI.button(d, "delete 'to'").doClick();
             d.dispose();
         });
         Host.menu("Type assistant...", from);

@@ -69,16 +69,14 @@ public class TestUI {
         return null;
     }
 
-    /** The button labelled text in the tree below c. */
+    /** The button labelled text in the tree below c, or null. */
     public static AbstractButton button(Container c, String text) {
         for (Component child : c.getComponents()) {
             if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
                 return (AbstractButton) child;
-            if (child instanceof Container) {
-                AbstractButton found = button((Container) child, text);
-                if (found != null) return found;
-            }
+            AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
+            if (found != null) return found;
         }
-        throw new AssertionError("no button " + text);
+        return null;
     }
 }
