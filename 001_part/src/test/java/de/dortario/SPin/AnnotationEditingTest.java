@@ -47,24 +47,24 @@ public class AnnotationEditingTest {
         List<Object> seen = new ArrayList<>();
         answer(d -> {
             d.setBounds(left);
-            button(d, "new").doClick();
+            TestUI.button(d, "new").doClick();
             List<JComboBox> combos = all(d, JComboBox.class, new ArrayList<>());
             combos.get(0).setSelectedItem("Renamed");
             combos.get(1).setSelectedItem(a);
-            button(d, "add link").doClick();
-            button(d, "add link").doClick();
+            TestUI.button(d, "add link").doClick();
+            TestUI.button(d, "add link").doClick();
             JTable table = TestUI.find(d, JTable.class);
             table.setValueAt(x, 1, 1);
             table.setRowSelectionInterval(1, 1);
-            button(d, "move up").doClick();
+            TestUI.button(d, "move up").doClick();
             table.setRowSelectionInterval(1, 1);
-            button(d, "remove link").doClick();
-            answer(p -> button(p, "add parameter").doClick());
-            button(button(d, "new").getParent(), "parameters ...").doClick();
+            TestUI.button(d, "remove link").doClick();
+            answer(p -> TestUI.button(p, "add parameter").doClick());
+            TestUI.button(TestUI.button(d, "new").getParent(), "parameters ...").doClick();
             RAnnotation made = only(RAnnotation.class);
             seen.addAll(Arrays.asList(made.getName(), made.getTarget(), targets(made), made.getFromParameters("p1") != null,
                     count(RLink.class)));
-            button(d, "delete").doClick();
+            TestUI.button(d, "delete").doClick();
         });
         Host.menu("Annotation editor...", diagram);
         assertEquals(Arrays.asList("Renamed", a, Arrays.asList(x), true, 1), seen);
@@ -81,15 +81,15 @@ public class AnnotationEditingTest {
         RAnnotation annotation = annotation(a, b);
         TestUI.reset();
         answer(d -> {
-            button(d, "add parameter").doClick();
-            button(d, "add parameter").doClick();
+            TestUI.button(d, "add parameter").doClick();
+            TestUI.button(d, "add parameter").doClick();
             JTable table = TestUI.find(d, JTable.class);
             table.setValueAt("p1", row(table, "p2"), 0);
             table.setValueAt("size", row(table, "p1"), 0);
             table.setValueAt("Integer", row(table, "size"), 1);
             table.setValueAt("3", row(table, "size"), 2);
             table.setRowSelectionInterval(row(table, "p2"), row(table, "p2"));
-            button(d, "remove parameter").doClick();
+            TestUI.button(d, "remove parameter").doClick();
         });
         Host.menu("Edit parameters...", annotation);
         RParameter size = annotation.getFromParameters("size");
@@ -162,7 +162,7 @@ public class AnnotationEditingTest {
             try {
                 handler.accept(d);
             } finally {
-                SwingUtilities.invokeLater(() -> button(d, "OK").doClick());
+                SwingUtilities.invokeLater(() -> TestUI.button(d, "OK").doClick());
             }
         });
     }
@@ -173,13 +173,6 @@ public class AnnotationEditingTest {
             if (child instanceof Container) all((Container) child, type, found);
         }
         return found;
-    }
-
-    /** The button labelled text below c (TestUI.button gives up after the first branch it searches). */
-    private static AbstractButton button(Container c, String text) {
-        for (AbstractButton button : all(c, AbstractButton.class, new ArrayList<>()))
-            if (text.equals(button.getText())) return button;
-        throw new AssertionError("no button " + text);
     }
 
     private static int row(JTable table, String name) {
