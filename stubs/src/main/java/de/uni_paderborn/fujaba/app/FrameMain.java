@@ -7,6 +7,8 @@ import de.uni_paderborn.fujaba.fsa.unparse.UnparseManager;
 import de.uni_paderborn.fujaba.preferences.PreferencesProperties;
 import de.uni_paderborn.fujaba.preferences.gui.PreferencesPanel;
 import de.uni_paderborn.fujaba.uml.UMLProject;
+import de.uni_paderborn.fujaba.uml.UMLStoryActivity;
+import de.uni_paderborn.fujaba.uml.UMLStoryPattern;
 import de.upb.lib.userinterface.UserInterfaceManager;
 
 import java.awt.BorderLayout;
@@ -426,7 +428,15 @@ public class FrameMain extends JFrame
             DefaultMutableTreeNode node = new DefaultMutableTreeNode(diagram);
             for (Iterator elements = diagram.iteratorOfElements(); elements.hasNext();)
             {
-               node.add(new DefaultMutableTreeNode(elements.next()));
+               Object element = elements.next();
+               DefaultMutableTreeNode child = new DefaultMutableTreeNode(element);
+               // a story activity shows the objects and links of its story pattern
+               UMLStoryPattern pattern = element instanceof UMLStoryActivity ? ((UMLStoryActivity) element).getStoryPattern() : null;
+               for (Iterator items = pattern == null ? Collections.EMPTY_LIST.iterator() : pattern.iteratorOfElements(); items.hasNext();)
+               {
+                  child.add(new DefaultMutableTreeNode(items.next()));
+               }
+               node.add(child);
             }
             root.add(node);
          }
