@@ -232,8 +232,7 @@ public class UMLFactory {
 		if (baseName != null) {
 			return provideBaseType(baseName);
 		}
-		// inner classes are named "pkg.Outer.Inner" in the model
-		return provideClass(javaClass.getName().replace('$', '.'), null);
+		return provideClass(javaClass.getName(), null);
 	}
 
 	public void addToImportedPackages(UMLClass umlClass, String packageName) {
