@@ -485,9 +485,19 @@ public class UMLFactory {
 
 	/**
 	 * Gives the method a story diagram with a start activity whose spec is the method; an
-	 * existing story diagram is kept and returned.
+	 * existing story diagram is cleared back to its start activity, as the callers build the body
+	 * anew.
 	 */
 	public UMLActivityDiagram createActivityDiagram(UMLMethod method) {
+		UMLActivityDiagram diagram = provideActivityDiagram(method);
+		if (diagram != null) {
+			clearBody(diagram, method.getRevSpec());
+		}
+		return diagram;
+	}
+
+	/** Like createActivityDiagram, but an existing story diagram is kept as it is. */
+	private UMLActivityDiagram provideActivityDiagram(UMLMethod method) {
 		UMLProject project = UMLProject.get();
 		if (method == null || project == null) {
 			return null;
@@ -547,7 +557,7 @@ public class UMLFactory {
 	 * body is replaced.
 	 */
 	public UMLStatement generateEmptyMethodBody(UMLMethod method, String returnValue) {
-		UMLActivityDiagram diagram = createActivityDiagram(method);
+		UMLActivityDiagram diagram = provideActivityDiagram(method);
 		if (diagram == null) {
 			return null;
 		}
@@ -574,7 +584,7 @@ public class UMLFactory {
 	 * and returns the start activity.
 	 */
 	public UMLStartActivity generateMethodBody(UMLMethod method, String returnValue) {
-		UMLActivityDiagram diagram = createActivityDiagram(method);
+		UMLActivityDiagram diagram = provideActivityDiagram(method);
 		if (diagram == null) {
 			return null;
 		}
