@@ -61,7 +61,7 @@ public class RuleAuthoringTest {
             for (String text : new String[] {"", "9 x", "Logging"}) {
                 open[0] &= d.isShowing();
                 TestUI.find(d, JTextField.class).setText(text);
-                click(d, "OK");
+                TestUI.button(d, "OK").doClick();
             }
         });
         Host.menu("Create transformation rule...", diagram);
@@ -150,12 +150,12 @@ public class RuleAuthoringTest {
         TestUI.on(d -> {
             TestUI.find(d, JTextField.class).setText("parent");
             combos(d, new ArrayList<>()).get(1).setSelectedIndex(1);
-            click(d, "OK");
+            TestUI.button(d, "OK").doClick();
         });
         Host.menu("Generate link matching...", annotation);
         TestUI.on(d -> {
             TestUI.find(d, JTextField.class).setText("size");
-            click(d, "OK");
+            TestUI.button(d, "OK").doClick();
         });
         Host.menu("Generate parameter matching...", annotation);
         assertEquals("[annotation, parentAdapter, parentClass, parentLink, sizeParam, target, targetAdapter]",
@@ -192,10 +192,10 @@ public class RuleAuthoringTest {
         UMLClass account = newClass("Account");
         de.dortario.SPin.util.UMLFactory.get().createAttr(account, "private int balance");
         de.dortario.SPin.util.UMLFactory.get().createMethod(account, "public void deposit(int amount)");
-        TestUI.on(d -> click(d, "No"));
+        TestUI.on(d -> TestUI.button(d, "No").doClick());
         Host.menu("Delete attributes and methods of classes", account);
         assertEquals("[deposit(Integer)]", methods(account));
-        TestUI.on(d -> click(d, "Yes"));
+        TestUI.on(d -> TestUI.button(d, "Yes").doClick());
         Host.menu("Delete attributes and methods of classes", account);
         assertEquals("[]", methods(account));
         assertFalse(account.iteratorOfAttrs().hasNext());
@@ -205,7 +205,7 @@ public class RuleAuthoringTest {
         TestUI.on(d -> {
             TestUI.find(d, JTextField.class).setText(name);
             TestUI.find(d, JList.class).setSelectedIndex(type);
-            click(d, "OK");
+            TestUI.button(d, "OK").doClick();
         });
         Host.menu("Create transformation rule...", diagram);
         return UMLProject.get().getFromClasses(new String[] {"TR", "AR", "RR"}[type] + name);
@@ -251,14 +251,6 @@ public class RuleAuthoringTest {
         List l = new ArrayList();
         while (it.hasNext()) l.add(it.next());
         return l;
-    }
-
-    /** Clicks the button labelled text (TestUI.button gives up after the first branch it searches). */
-    private static void click(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) ((AbstractButton) child).doClick();
-            else if (child instanceof Container) click((Container) child, text);
-        }
     }
 
     private static List<JComboBox> combos(Container c, List<JComboBox> found) {
