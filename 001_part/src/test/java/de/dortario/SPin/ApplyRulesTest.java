@@ -8,7 +8,6 @@ import de.dortario.SPin.transformation.TransformationLibrary;
 import de.dortario.SPin.transformation.TransformationRule;
 import de.dortario.SPin.util.UMLFactory;
 import de.uni_paderborn.fujaba.asg.ASGElement;
-import de.uni_paderborn.fujaba.gui.comp.FujabaDialog;
 import de.uni_paderborn.fujaba.uml.UMLClass;
 
 
@@ -47,7 +46,7 @@ public class ApplyRulesTest {
             TestUI.on(d -> {
                 JList list = TestUI.find(d, JList.class);
                 list.setSelectedValue(base, false);
-                ((FujabaDialog) d).getButtonOk().doClick();
+                TestUI.button(d, "OK").doClick();
             });
             Host.menu("Apply basic rules", foo);
             assertEquals("FooBase", foo.getName());

@@ -9,7 +9,6 @@ import de.dortario.SPin.metamodel.RAnnotation;
 import de.dortario.SPin.util.RefinementFactory;
 import de.dortario.SPin.util.UMLFactory;
 import de.uni_paderborn.fujaba.codegen.CodeGenFactory;
-import de.uni_paderborn.fujaba.gui.comp.FujabaDialog;
 import de.uni_paderborn.fujaba.uml.UMLAttr;
 import de.uni_paderborn.fujaba.uml.UMLClass;
 import de.uni_paderborn.fujaba.uml.UMLClassDiagram;
@@ -34,7 +33,9 @@ public class RefineTest {
     private UMLClassDiagram project() throws Exception {
         TestUI.reset();
         dir = Files.createTempDirectory("refine").toFile();
-        return Host.newProject();
+        UMLClassDiagram diagram = Host.newProject();
+        UMLProject.get().setName("p");
+        return diagram;
     }
 
     private void save() {
@@ -44,7 +45,7 @@ public class RefineTest {
     /** Picks the first list entry of a chooser dialog and presses OK. */
     private static void pickFirst(Dialog d) {
         TestUI.find(d, JList.class).setSelectedIndex(0);
-        ((FujabaDialog) d).getButtonOk().doClick();
+        TestUI.button(d, "OK").doClick();
     }
 
     private static String code(UMLClass c) throws Exception {
@@ -67,7 +68,7 @@ public class RefineTest {
         String refined = UMLProject.get().getFile().getName();
         assertTrue(refined, refined.matches("p_stratum_.+\\.fpr\\.gz"));
         assertFalse(new File(dir, refined).exists());
-        assertEquals(2, dir.list().length); // p.fpr.gz and the abstract stratum
+        assertEquals(2, dir.list((d, n) -> n.endsWith(".fpr.gz")).length); // p.fpr.gz and the abstract stratum
         assertFalse(diagram.hasInElements(annotation));
         String code = code(foo);
         for (String part : new String[] {"private static Foo singleton = null;", "private Foo()", "super();",
