@@ -22,12 +22,14 @@ public class FujabaApp
    }
 
    /**
-    * Shows the main frame with an empty project, loads the plug-ins from the folder named by the system
+    * Shows the main frame with an empty project named "New Project", loads the plug-ins from the folder named by the system
     * property "fujaba.plugins" (else ./plugins) and puts their menus into the frame; returns afterwards.
     */
    public static void main(String[] args) throws Exception
    {
-      UMLProject.setCurrent(new UMLProject());
+      UMLProject project = new UMLProject();
+      project.setName("New Project");
+      UMLProject.setCurrent(project);
       SwingUtilities.invokeAndWait(new Runnable()
          {
             public void run()
