@@ -119,13 +119,13 @@ public class AttributeDeclaration {
 
         while (tokenizer.hasMoreElements() && errorMessage == null) {
             if (readyForNextToken) {
-                // The first value token uses "= " so that the '=' and the spaces around it are
-                // skipped; later tokens split only on '=', so spaces inside the value survive. For
-                // "int x = 5;" the first call returns "5;"; for "String s = a=b" it returns "a"
-                // and the next call returns "b".
+                // The first value token takes the rest of the input (empty delimiter set), so
+                // spaces and '=' inside the value survive; the leading '=' and spaces are dropped
+                // below. For "int x = 5;" it is " = 5;", for "String s = \"a b\"" it is
+                // " = \"a b\"".
                 if (state == CHECK_FOR_INITIALVALUE) {
                     if (firstInitialValueToken)
-                        token = tokenizer.nextToken("= ");
+                        token = tokenizer.nextToken("");
                     else
                         token = tokenizer.nextToken("=");
                 }
@@ -188,8 +188,8 @@ public class AttributeDeclaration {
                     }
                     break;
 				case CHECK_FOR_INITIALVALUE:
-                    if (firstInitialValueToken) { // delete first spaces
-                        while (token.startsWith(" "))
+                    if (firstInitialValueToken) { // delete first spaces and the '='
+                        while (token.startsWith(" ") || token.startsWith("="))
                             token = token.substring(1);
                     }
                     // Each value chunk loses one trailing ';', which ends the declaration rather
@@ -202,8 +202,8 @@ public class AttributeDeclaration {
                         initialValue = token;
                     }
                     else {
-                        // The '=' that was consumed as a delimiter is put back between chunks, so
-                        // "a" and "b" become "a=b" again.
+                        // Only for a later chunk split at '=': the '=' is put back between
+                        // chunks. The first chunk is the whole rest, so none follows it now.
                         initialValue += "=" + token;
                     }
                     readyForNextToken = true;
