@@ -1,0 +1,126 @@
+package de.dortario.SPin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.dortario.SPin.preferences.SPinPreferences;
+import de.uni_paderborn.fujaba.uml.UMLClass;
+import de.uni_paderborn.fujaba.uml.UMLClassDiagram;
+import de.uni_paderborn.fujaba.uml.UMLMethod;
+import de.uni_paderborn.fujaba.uml.UMLProject;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
+
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** J14 export and compile a rule into the library, J2 the library dialog. */
+public class ExportTest {
+    private String original;
+    private File library;
+
+    @Before
+    public void useLibraryCopy() throws Exception {
+        Host.start();
+        original = SPinPreferences.get().getTransformationLibraryFolder();
+        library = Files.createTempDirectory("library").toFile();
+        for (File f : new File(original).listFiles()) Files.copy(f.toPath(), new File(library, f.getName()).toPath());
+        SPinPreferences.get().setTransformationLibraryFolder(library.getPath());
+        SPinPreferences.get().setVMSyncForProvideMetamodelActivated(true);
+        TestUI.reset();
+    }
+
+    @After
+    public void restoreLibrary() {
+        SPinPreferences.get().setTransformationLibraryFolder(original);
+        SPinPreferences.get().setVMSyncForProvideMetamodelActivated(false);
+    }
+
+    @Test
+    public void exportedRuleIsListedAndReloadRescans() throws Exception {
+        UMLClassDiagram diagram = createRule("Logging");
+        Host.menu("Export and compile rule", diagram); // the diagram also holds RefinementRule, which is skipped
+        assertEquals("[]", TestUI.messages.toString());
+        assertTrue(new File(library, "RRLogging.java").isFile() && new File(library, "RRLogging.class").isFile());
+
+        List<String> seen = new ArrayList<>();
+        TestUI.on(d -> {
+            try {
+                JList refinement = all(d, JList.class).get(2); // other, abstraction, refinement
+                seen.add(names(refinement));
+                for (int i = 0; i < refinement.getModel().getSize(); i++)
+                    if ("Logging".equals(String.valueOf(refinement.getModel().getElementAt(i)))) refinement.setSelectedIndex(i);
+                seen.add(all(d, JTextArea.class).get(0).getText());
+                new File(library, "RRLogging.class").delete();
+                button(d, "reload library").doClick();
+                seen.add(names(refinement));
+            } finally {
+                d.dispose();
+            }
+        });
+        Host.menu("Transformation library...", null);
+        assertEquals(Arrays.asList("[Logging, Observer, Singleton, Visitor]",
+                "classname:\t\tRRLogging\ninstanceof:\t\tde.dortario.SPin.transformation.RefinementRule",
+                "[Observer, Singleton, Visitor]"), seen);
+    }
+
+    /** javac's error is shown and no rule is added. */
+    @Test
+    public void compileErrorIsShown() throws Exception {
+        createRule("Broken");
+        UMLClass rule = UMLProject.get().getFromClasses("RRBroken");
+        ((UMLMethod) rule.iteratorOfMethods().next()).setMethodBody("return undefinedName;", false);
+        Host.menu("Export and compile rule", rule);
+        assertEquals(1, TestUI.messages.size());
+        assertTrue(TestUI.messages.get(0), TestUI.messages.get(0).contains("cannot find symbol"));
+        assertFalse(new File(library, "RRBroken.class").exists());
+    }
+
+    /** A refinement rule created from the menu in a fresh project with the metamodel provided. */
+    private static UMLClassDiagram createRule(String name) throws Exception {
+        UMLClassDiagram diagram = Host.newProject();
+        Host.menu("Provide metamodel", diagram);
+        TestUI.on(d -> {
+            all(d, JTextField.class).get(0).setText(name);
+            all(d, JList.class).get(0).setSelectedValue("RefinementRule", false);
+            button(d, "OK").doClick();
+        });
+        Host.menu("Create transformation rule...", diagram);
+        return diagram;
+    }
+
+    private static String names(JList list) {
+        TreeSet<String> names = new TreeSet<>();
+        for (int i = 0; i < list.getModel().getSize(); i++) names.add(String.valueOf(list.getModel().getElementAt(i)));
+        return names.toString();
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        for (AbstractButton b : all(c, AbstractButton.class)) if (text.equals(b.getText())) return b;
+        throw new AssertionError("no button " + text);
+    }
+
+    /** Every component of that type below c, in tree order (TestUI.button stops at the first subtree without it). */
+    private static <T> List<T> all(Container c, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) found.add(type.cast(child));
+            if (child instanceof Container) found.addAll(all((Container) child, type));
+        }
+        return found;
+    }
+}
