@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.dortario.SPin.preferences.SPinPreferences;
+import de.dortario.SPin.transformation.TransformationLibrary;
 import de.uni_paderborn.fujaba.uml.UMLClass;
 import de.uni_paderborn.fujaba.uml.UMLClassDiagram;
 import de.uni_paderborn.fujaba.uml.UMLMethod;
@@ -13,13 +14,11 @@ import de.uni_paderborn.fujaba.uml.UMLProject;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -30,23 +29,23 @@ import org.junit.Test;
 
 /** J14 export and compile a rule into the library, J2 the library dialog. */
 public class ExportTest {
-    private String original;
     private File library;
 
     @Before
-    public void useLibraryCopy() throws Exception {
+    public void provideMetamodelWithVMSync() throws Exception {
         Host.start();
-        original = SPinPreferences.get().getTransformationLibraryFolder();
-        library = Files.createTempDirectory("library").toFile();
-        for (File f : new File(original).listFiles()) Files.copy(f.toPath(), new File(library, f.getName()).toPath());
-        SPinPreferences.get().setTransformationLibraryFolder(library.getPath());
+        library = new File(SPinPreferences.get().getTransformationLibraryFolder());
         SPinPreferences.get().setVMSyncForProvideMetamodelActivated(true);
         TestUI.reset();
     }
 
     @After
-    public void restoreLibrary() {
-        SPinPreferences.get().setTransformationLibraryFolder(original);
+    public void removeExportedRules() {
+        for (String name : new String[] {"RRLogging", "RRBroken"}) {
+            new File(library, name + ".java").delete();
+            new File(library, name + ".class").delete();
+        }
+        TransformationLibrary.get().initialize();
         SPinPreferences.get().setVMSyncForProvideMetamodelActivated(false);
     }
 
@@ -66,7 +65,7 @@ public class ExportTest {
                     if ("Logging".equals(String.valueOf(refinement.getModel().getElementAt(i)))) refinement.setSelectedIndex(i);
                 seen.add(all(d, JTextArea.class).get(0).getText());
                 new File(library, "RRLogging.class").delete();
-                button(d, "reload library").doClick();
+                TestUI.button(d, "reload library").doClick();
                 seen.add(names(refinement));
             } finally {
                 d.dispose();
@@ -97,7 +96,7 @@ public class ExportTest {
         TestUI.on(d -> {
             all(d, JTextField.class).get(0).setText(name);
             all(d, JList.class).get(0).setSelectedValue("RefinementRule", false);
-            button(d, "OK").doClick();
+            TestUI.button(d, "OK").doClick();
         });
         Host.menu("Create transformation rule...", diagram);
         return diagram;
@@ -107,11 +106,6 @@ public class ExportTest {
         TreeSet<String> names = new TreeSet<>();
         for (int i = 0; i < list.getModel().getSize(); i++) names.add(String.valueOf(list.getModel().getElementAt(i)));
         return names.toString();
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        for (AbstractButton b : all(c, AbstractButton.class)) if (text.equals(b.getText())) return b;
-        throw new AssertionError("no button " + text);
     }
 
     /** Every component of that type below c, in tree order (TestUI.button stops at the first subtree without it). */
