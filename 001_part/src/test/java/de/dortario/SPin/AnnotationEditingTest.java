@@ -48,7 +48,7 @@ public class AnnotationEditingTest {
         answer(d -> {
             d.setBounds(left);
             TestUI.button(d, "new").doClick();
-            List<JComboBox> combos = all(d, JComboBox.class, new ArrayList<>());
+            List<JComboBox> combos = TestUI.all(d, JComboBox.class);
             combos.get(0).setSelectedItem("Renamed");
             combos.get(1).setSelectedItem(a);
             TestUI.button(d, "add link").doClick();
@@ -165,14 +165,6 @@ public class AnnotationEditingTest {
                 SwingUtilities.invokeLater(() -> TestUI.button(d, "OK").doClick());
             }
         });
-    }
-
-    private static <T> List<T> all(Container c, Class<T> type, List<T> found) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) found.add(type.cast(child));
-            if (child instanceof Container) all((Container) child, type, found);
-        }
-        return found;
     }
 
     private static int row(JTable table, String name) {

@@ -59,11 +59,11 @@ public class ExportTest {
         List<String> seen = new ArrayList<>();
         TestUI.on(d -> {
             try {
-                JList refinement = all(d, JList.class).get(2); // other, abstraction, refinement
+                JList refinement = TestUI.all(d, JList.class).get(2); // other, abstraction, refinement
                 seen.add(names(refinement));
                 for (int i = 0; i < refinement.getModel().getSize(); i++)
                     if ("Logging".equals(String.valueOf(refinement.getModel().getElementAt(i)))) refinement.setSelectedIndex(i);
-                seen.add(all(d, JTextArea.class).get(0).getText());
+                seen.add(TestUI.all(d, JTextArea.class).get(0).getText());
                 new File(library, "RRLogging.class").delete();
                 TestUI.button(d, "reload library").doClick();
                 seen.add(names(refinement));
@@ -94,8 +94,8 @@ public class ExportTest {
         UMLClassDiagram diagram = Host.newProject();
         Host.menu("Provide metamodel", diagram);
         TestUI.on(d -> {
-            all(d, JTextField.class).get(0).setText(name);
-            all(d, JList.class).get(0).setSelectedValue("RefinementRule", false);
+            TestUI.all(d, JTextField.class).get(0).setText(name);
+            TestUI.all(d, JList.class).get(0).setSelectedValue("RefinementRule", false);
             TestUI.button(d, "OK").doClick();
         });
         Host.menu("Create transformation rule...", diagram);
@@ -106,15 +106,5 @@ public class ExportTest {
         TreeSet<String> names = new TreeSet<>();
         for (int i = 0; i < list.getModel().getSize(); i++) names.add(String.valueOf(list.getModel().getElementAt(i)));
         return names.toString();
-    }
-
-    /** Every component of that type below c, in tree order (TestUI.button stops at the first subtree without it). */
-    private static <T> List<T> all(Container c, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) found.add(type.cast(child));
-            if (child instanceof Container) found.addAll(all((Container) child, type));
-        }
-        return found;
     }
 }

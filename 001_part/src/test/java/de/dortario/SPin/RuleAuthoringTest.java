@@ -149,7 +149,7 @@ public class RuleAuthoringTest {
         Host.menu("Generate annotation target matching", annotation);
         TestUI.on(d -> {
             TestUI.find(d, JTextField.class).setText("parent");
-            combos(d, new ArrayList<>()).get(1).setSelectedIndex(1);
+            TestUI.all(d, JComboBox.class).get(1).setSelectedIndex(1);
             TestUI.button(d, "OK").doClick();
         });
         Host.menu("Generate link matching...", annotation);
@@ -251,13 +251,5 @@ public class RuleAuthoringTest {
         List l = new ArrayList();
         while (it.hasNext()) l.add(it.next());
         return l;
-    }
-
-    private static List<JComboBox> combos(Container c, List<JComboBox> found) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JComboBox) found.add((JComboBox) child);
-            else if (child instanceof Container) combos((Container) child, found);
-        }
-        return found;
     }
 }

@@ -109,27 +109,13 @@ public class StratificationTest {
             JList levels = TestUI.find(dialog, JList.class);
             for (int i = 0; i < levels.getModel().getSize(); i++) {
                 levels.setSelectedIndex(i);
-                shown.append(levels.getSelectedValue()).append(" ").append(((JLabel) find(dialog, JLabel.class, 2)).getText()).append(" ");
-                JList ids = (JList) find(dialog, JList.class, 1);
+                shown.append(levels.getSelectedValue()).append(" ").append(TestUI.all(dialog, JLabel.class).get(2).getText()).append(" ");
+                JList ids = TestUI.all(dialog, JList.class).get(1);
                 for (int j = 0; j < ids.getModel().getSize(); j++) shown.append(ids.getModel().getElementAt(j)).append(" ");
             }
             dialog.dispose();
         });
         Host.menu("Stratification levels...", null);
         return shown.toString();
-    }
-
-    /** The n-th (from 0) component of that type in the tree below c, depth first. */
-    private static Component find(Container c, Class type, int n) {
-        List<Component> found = new ArrayList<>();
-        collect(c, type, found);
-        return found.get(n);
-    }
-
-    private static void collect(Container c, Class type, List<Component> found) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) found.add(child);
-            if (child instanceof Container) collect((Container) child, type, found);
-        }
     }
 }

@@ -57,16 +57,20 @@ public class TestUI {
         }
     }
 
+    /** Every component of that type in the tree below c, depth first. */
+    public static <T> List<T> all(Container c, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) found.add(type.cast(child));
+            if (child instanceof Container) found.addAll(all((Container) child, type));
+        }
+        return found;
+    }
+
     /** The first component of that type in the tree below c, or null. */
     public static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) return type.cast(child);
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        List<T> found = all(c, type);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The button labelled text in the tree below c, or null. */
