@@ -281,7 +281,7 @@ public class UMLFactory {
 		attr.setFinal(parsed.isFinal());
 		attr.setTransient(parsed.isTransient());
 		attr.setAttrType(type);
-		attr.setInitialValue(getInitialValue(declaration));
+		attr.setInitialValue(parsed.getInitialValue());
 		return attr;
 	}
 
@@ -821,19 +821,6 @@ public class UMLFactory {
 			// not in java.lang, so a class of the context's package
 		}
 		return provideClass(fullClassName, context);
-	}
-
-	/** The text after the first '=' of a field declaration, without a closing ';'. */
-	private String getInitialValue(String declaration) {
-		int index = declaration.indexOf('=');
-		if (index < 0) {
-			return "";
-		}
-		String value = declaration.substring(index + 1).trim();
-		if (value.endsWith(";")) {
-			value = value.substring(0, value.length() - 1).trim();
-		}
-		return value;
 	}
 
 	private UMLMethod findMethod(UMLClass umlClass, String name, ArrayList paramTypes) {
