@@ -42,10 +42,6 @@ public class ASGDiagram extends ASGElement {
       return new ArrayList(elements).iterator();
    }
 
-   public int sizeOfElements() {
-      return elements.size();
-   }
-
    public ASGProject getProject() {
       return project;
    }

@@ -175,12 +175,6 @@ public class ASGElement extends BasicIncrement implements FElement, LogicUnparse
       }
    }
 
-   public void removeFromDiagrams(ASGDiagram diagram) {
-      if (diagram != null) {
-         diagram.removeFromElements(this);
-      }
-   }
-
    public boolean hasInDiagrams(ASGDiagram diagram) {
       return diagrams.contains(diagram);
    }

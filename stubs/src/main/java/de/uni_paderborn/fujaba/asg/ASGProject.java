@@ -21,10 +21,6 @@ public class ASGProject extends ASGElement {
       return new ArrayList(diags).iterator();
    }
 
-   public boolean hasInDiags(ASGDiagram value) {
-      return diags.contains(value);
-   }
-
    public void addToDiags(ASGDiagram value) {
       if (value != null && !diags.contains(value)) {
          diags.add(value);

@@ -36,10 +36,6 @@ public class UMLActivity extends UMLDiagramItem {
       return new ArrayList(exit).iterator();
    }
 
-   public int sizeOfEntry() {
-      return entry.size();
-   }
-
    public int sizeOfExit() {
       return exit.size();
    }

@@ -17,10 +17,6 @@ public class UMLAttrExprPair extends UMLIncrement {
       this.expression = expression;
    }
 
-   public UMLAttr getAttr() {
-      return attr;
-   }
-
    public String getExpression() {
       return expression;
    }

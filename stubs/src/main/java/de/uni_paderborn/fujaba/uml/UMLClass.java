@@ -51,10 +51,6 @@ public class UMLClass extends UMLType implements FFile {
       setName(fullName.substring(dot + 1));
    }
 
-   public String getPackageName() {
-      return packageName;
-   }
-
    public String getFullClassName() {
       return packageName.length() == 0 ? getName() : packageName + "." + getName();
    }
@@ -111,10 +107,6 @@ public class UMLClass extends UMLType implements FFile {
       for (Iterator it = iteratorOfAttrs(); it.hasNext();) {
          ((UMLAttr) it.next()).removeYou();
       }
-   }
-
-   public void addToMethods(UMLMethod value) {
-      value.setParent(this);
    }
 
    public Iterator iteratorOfMethods() {
@@ -193,10 +185,6 @@ public class UMLClass extends UMLType implements FFile {
 
    public boolean hasInStereotypes(UMLStereotype value) {
       return stereotypes.contains(value);
-   }
-
-   public Iterator iteratorOfStereotypes() {
-      return new ArrayList(stereotypes).iterator();
    }
 
    public void removeAllFromStereotypes() {

@@ -65,10 +65,6 @@ public class UMLObject extends UMLDiagramItem {
       return new ArrayList(attrs).iterator();
    }
 
-   public boolean isBound() {
-      return bound;
-   }
-
    public void setBound(boolean value) {
       bound = value;
    }
@@ -85,7 +81,4 @@ public class UMLObject extends UMLDiagramItem {
       return type;
    }
 
-   public int getModifier() {
-      return modifier;
-   }
 }

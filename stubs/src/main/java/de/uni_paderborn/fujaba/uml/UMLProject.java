@@ -84,10 +84,6 @@ public class UMLProject extends ASGProject {
       }
    }
 
-   public Iterator iteratorOfClasses() {
-      return new ArrayList(classes).iterator();
-   }
-
    public UMLClass getFromClasses(String fullClassName) {
       for (Iterator it = classes.iterator(); it.hasNext();) {
          UMLClass umlClass = (UMLClass) it.next();
@@ -130,10 +126,6 @@ public class UMLProject extends ASGProject {
       File old = file;
       file = value;
       firePropertyChange("file", old, value);
-   }
-
-   public boolean isSaved() {
-      return saved;
    }
 
    public void setSaved(boolean value) {

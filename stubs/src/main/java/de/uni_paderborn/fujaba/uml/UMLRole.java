@@ -52,14 +52,6 @@ public class UMLRole extends UMLConnection {
       return assoc.getLeftRole() == this ? assoc.getRightRole() : assoc.getLeftRole();
    }
 
-   public String getCard() {
-      return card;
-   }
-
-   public int getAdornment() {
-      return adornment;
-   }
-
    public void setAdornment(int value) {
       int old = adornment;
       adornment = value;

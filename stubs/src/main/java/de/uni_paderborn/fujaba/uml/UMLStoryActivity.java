@@ -26,10 +26,6 @@ public class UMLStoryActivity extends UMLComplexState {
       }
    }
 
-   public String getTextComment() {
-      return textComment;
-   }
-
    public void setTextComment(String value) {
       textComment = value;
    }
