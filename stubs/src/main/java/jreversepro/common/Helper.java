@@ -1,4 +1,4 @@
-// Stand-in of the host's API: small replacement for jreversepro, turns JVM type descriptors into Java type names.
+// Small replacement for jreversepro: turns JVM type descriptors into Java type names.
 package jreversepro.common;
 
 public class Helper

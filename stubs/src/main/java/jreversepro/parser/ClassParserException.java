@@ -1,4 +1,4 @@
-// Stand-in of the host's API: small replacement for jreversepro, thrown when class-file bytes cannot be read.
+// Small replacement for jreversepro: thrown when class-file bytes cannot be read.
 package jreversepro.parser;
 
 public class ClassParserException extends Exception

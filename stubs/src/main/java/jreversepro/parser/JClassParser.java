@@ -1,4 +1,4 @@
-// Stand-in of the host's API: small replacement for jreversepro, reads a class file's constant pool and methods.
+// Small replacement for jreversepro: reads a class file's constant pool and methods.
 package jreversepro.parser;
 
 import java.io.ByteArrayInputStream;

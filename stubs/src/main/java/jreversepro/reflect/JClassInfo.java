@@ -1,4 +1,4 @@
-// Stand-in of the host's API: small replacement for jreversepro, a parsed class whose method bodies the CFR decompiler gives.
+// Small replacement for jreversepro: a parsed class whose method bodies the CFR decompiler gives.
 package jreversepro.reflect;
 
 import java.io.ByteArrayOutputStream;

@@ -1,4 +1,4 @@
-// Stand-in of the host's API: small replacement for jreversepro, one method of a parsed class file.
+// Small replacement for jreversepro: one method of a parsed class file.
 package jreversepro.reflect;
 
 import java.lang.reflect.Modifier;
