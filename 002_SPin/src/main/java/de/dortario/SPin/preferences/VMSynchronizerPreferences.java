@@ -10,8 +10,8 @@
  */
 package de.dortario.SPin.preferences;
 
-import de.dortario.SPin.util.VMSynchronizerMemento;
 import de.dortario.SPin.util.VMSynchronizer;
+import de.dortario.SPin.util.VMSynchronizerMemento;
 import de.uni_paderborn.fujaba.preferences.AbstractPreferences;
 import de.uni_paderborn.fujaba.preferences.PreferencesProperties;
 
