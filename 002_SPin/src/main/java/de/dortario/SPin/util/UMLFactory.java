@@ -47,7 +47,6 @@ import de.uni_paderborn.tools.util.MethodDeclaration;
 import de.uni_paderborn.tools.util.TextUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -59,22 +58,6 @@ import java.util.Vector;
 public class UMLFactory {
 	/** guard type of createTransition for no guard; 1 is [success], 2 [failure] */
 	private static final int GUARD_NONE = 0;
-
-	/** Java names of the basic types and the names of the host's base types */
-	private static HashMap baseTypeNames = new HashMap();
-	static {
-		baseTypeNames.put("boolean", "Boolean");
-		baseTypeNames.put("char", "Character");
-		baseTypeNames.put("byte", "Byte");
-		baseTypeNames.put("short", "ShortInteger");
-		baseTypeNames.put("int", "Integer");
-		baseTypeNames.put("long", "LongInteger");
-		baseTypeNames.put("float", "Float");
-		baseTypeNames.put("double", "Double");
-		baseTypeNames.put("void", "Void");
-		baseTypeNames.put("String", "String");
-		baseTypeNames.put("java.lang.String", "String");
-	}
 
 	private static UMLFactory singleton = null;
 
@@ -228,9 +211,9 @@ public class UMLFactory {
 		if (javaClass.isArray()) {
 			return provideArray(createType(javaClass.getComponentType()));
 		}
-		String baseName = (String) baseTypeNames.get(javaClass.getName());
-		if (baseName != null) {
-			return provideBaseType(baseName);
+		String umlName = SPinHelper.getUMLNameOfType(javaClass.getName());
+		if (!umlName.equals(javaClass.getName())) {
+			return provideBaseType(umlName);
 		}
 		return provideClass(javaClass.getName(), null);
 	}
@@ -783,9 +766,9 @@ public class UMLFactory {
 		if (name.endsWith("[]")) {
 			return provideArray(resolveType(name.substring(0, name.length() - 2), context));
 		}
-		String baseName = (String) baseTypeNames.get(name);
-		if (baseName != null) {
-			return provideBaseType(baseName);
+		String umlName = SPinHelper.getUMLNameOfType(name);
+		if (!umlName.equals(name)) {
+			return provideBaseType(umlName);
 		}
 		if (name.indexOf('.') >= 0) {
 			return provideClass(name, context);
