@@ -2,12 +2,17 @@ package de.dortario.SPin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.dortario.SPin.dialogs.VMSynchronizerPreferencesDialog;
 import de.dortario.SPin.preferences.SPinPreferences;
+import de.dortario.SPin.util.UMLFactory;
 import de.dortario.SPin.util.VMSynchronizer;
 import de.uni_paderborn.fujaba.app.FrameMain;
+import de.uni_paderborn.fujaba.uml.UMLClass;
+import de.uni_paderborn.fujaba.uml.UMLClassDiagram;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -58,6 +63,7 @@ public class PreferencesTest {
         List<Boolean> applyEnabled = new ArrayList<>();
         TestUI.on(d -> {
             TestUI.button(d, "implementation").doClick();
+            TestUI.button(d, "constructors").doClick();
             applyEnabled.add(TestUI.button(d, "Apply").isEnabled());
             TestUI.button(d, "OK").doClick();
         });
@@ -66,6 +72,15 @@ public class PreferencesTest {
         waitUntilHidden();
         assertEquals("[true]", applyEnabled.toString());
         assertTrue(VMSynchronizer.get().createMemento().reverseEngineerImplementation);
+        UMLClassDiagram diagram = Host.newProject();
+        UMLClass[] annotation = new UMLClass[1];
+        Host.onEDT(() -> {
+            UMLFactory.get().setSyncWithVM(true);
+            annotation[0] = UMLFactory.get().createClass(diagram, "de.dortario.SPin.metamodel.RAnnotation");
+            UMLFactory.get().setSyncWithVM(false);
+        });
+        assertNotNull(annotation[0].getFromMethods("getTarget()"));
+        assertNull(annotation[0].getFromMethods("RAnnotation()")); // constructors unticked
         ClassLoader restarted = restart();
         get(restarted, "de.dortario.SPin.preferences.VMSynchronizerPreferences");
         Object sync = get(restarted, "de.dortario.SPin.util.VMSynchronizer");

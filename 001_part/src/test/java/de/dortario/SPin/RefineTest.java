@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import de.dortario.SPin.metamodel.RAnnotation;
 import de.dortario.SPin.util.RefinementFactory;
 import de.dortario.SPin.util.UMLFactory;
+import de.uni_paderborn.fujaba.app.FrameMain;
 import de.uni_paderborn.fujaba.codegen.CodeGenFactory;
 import de.uni_paderborn.fujaba.uml.UMLAttr;
 import de.uni_paderborn.fujaba.uml.UMLClass;
@@ -140,11 +141,16 @@ public class RefineTest {
     public void unmatchedAnnotationByTypeRestoresProject() throws Exception {
         UMLClassDiagram diagram = project();
         UMLClass foo = f.createClass(diagram, "Foo");
-        diagram.addToElements(RefinementFactory.get().createRAnnotation("Nothing", foo));
+        RAnnotation nothing = RefinementFactory.get().createRAnnotation("Nothing", foo);
+        diagram.addToElements(nothing);
         save();
         UMLProject before = UMLProject.get();
-        TestUI.on(RefineTest::pickFirst);
-        Host.menu("Refine annotations by type...", diagram);
+        TestUI.on(d -> { // OK as it comes: the selected annotation's name is chosen
+            TestUI.button(d, "OK").doClick();
+            d.dispose();
+        });
+        Host.onEDT(() -> FrameMain.get().selectTreeItem(diagram)); // the diagram opened
+        Host.menu("Refine annotations by type...", nothing);
         assertEquals(1, TestUI.messages.size());
         assertTrue(TestUI.messages.get(0), TestUI.messages.get(0).contains("'Nothing' can't be refined"));
         assertNotSame(before, UMLProject.get());

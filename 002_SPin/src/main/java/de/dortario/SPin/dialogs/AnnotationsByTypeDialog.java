@@ -248,12 +248,13 @@ public class AnnotationsByTypeDialog extends FujabaDialog
 
 
 
-    /** Does not change the selection of this dialog. */
+    /** Selects the name of the given annotation in the list. */
     public void setSelectedAnnotation( RAnnotation annotation ){
 
         if( annotation == null ){
             return;
         }
+        annotationTypeList.setSelectedValue( annotation.getName(), true );
     }
 
     public void valueChanged( ListSelectionEvent e ){

@@ -10,6 +10,7 @@
  */
 package de.dortario.SPin.util;
 
+import de.dortario.SPin.preferences.VMSynchronizerPreferences;
 import de.dortario.SPin.util.parser.AttributeDeclaration;
 import de.uni_paderborn.fujaba.asg.ASGDiagram;
 import de.uni_paderborn.fujaba.asg.ASGElement;
@@ -194,7 +195,7 @@ public class UMLFactory {
 			umlClass.addToDiagrams(diagram);
 		}
 		if (syncWithVM) {
-			VMSynchronizer.get().sync(umlClass);
+			VMSynchronizer.get().sync(umlClass, VMSynchronizerPreferences.get().getWhatToSync());
 		}
 		return umlClass;
 	}
@@ -720,7 +721,7 @@ public class UMLFactory {
 			}
 		}
 		if (syncWithVM) {
-			VMSynchronizer.get().sync(umlClass);
+			VMSynchronizer.get().sync(umlClass, VMSynchronizerPreferences.get().getWhatToSync());
 		}
 		return umlClass;
 	}
