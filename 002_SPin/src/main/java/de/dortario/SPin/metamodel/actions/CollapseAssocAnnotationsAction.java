@@ -11,14 +11,15 @@ import javax.swing.AbstractAction;
 /**
  * Collapses the annotations of the selected association.
  */
-public class CollapseAssocAnnotationsAction extends AbstractAction
-{
-  public void actionPerformed(ActionEvent e)
-  {
-    Object source = e.getSource();
-    if (source instanceof Iterator && ((Iterator)source).hasNext())
-      source = ((Iterator)source).next();
-    if (source instanceof UMLAssoc)
-      RAnnotationVisibilityManager.get().collapseAnnotations((UMLAssoc)source);
-  }
+public class CollapseAssocAnnotationsAction extends AbstractAction {
+
+	public void actionPerformed(ActionEvent e) {
+	    Object source = e.getSource();
+	    if (source instanceof Iterator && ((Iterator)source).hasNext()){
+	        source = ((Iterator)source).next();
+	    }
+	    if (source instanceof UMLAssoc){
+	        RAnnotationVisibilityManager.get().collapseAnnotations((UMLAssoc)source);
+	    }
+	}
 }

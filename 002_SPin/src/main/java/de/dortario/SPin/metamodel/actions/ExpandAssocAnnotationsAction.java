@@ -11,14 +11,15 @@ import javax.swing.AbstractAction;
 /**
  * Expands the annotations of the selected association.
  */
-public class ExpandAssocAnnotationsAction extends AbstractAction
-{
-  public void actionPerformed(ActionEvent e)
-  {
-    Object source = e.getSource();
-    if (source instanceof Iterator && ((Iterator)source).hasNext())
-      source = ((Iterator)source).next();
-    if (source instanceof UMLAssoc)
-      RAnnotationVisibilityManager.get().expandAnnotations((UMLAssoc)source);
-  }
+public class ExpandAssocAnnotationsAction extends AbstractAction {
+
+	public void actionPerformed(ActionEvent e) {
+	    Object source = e.getSource();
+	    if (source instanceof Iterator && ((Iterator)source).hasNext()){
+	        source = ((Iterator)source).next();
+	    }
+	    if (source instanceof UMLAssoc){
+	        RAnnotationVisibilityManager.get().expandAnnotations((UMLAssoc)source);
+	    }
+	}
 }

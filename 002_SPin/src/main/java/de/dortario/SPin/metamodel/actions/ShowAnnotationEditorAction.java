@@ -10,11 +10,10 @@ import javax.swing.AbstractAction;
 /**
  * Opens the annotation editor on the current diagram.
  */
-public class ShowAnnotationEditorAction extends AbstractAction
-{
-  public void actionPerformed(ActionEvent e)
-  {
-    AnnotationEditorDialog dlg = new AnnotationEditorDialog(FrameMain.get().getFrame());
-    dlg.showCentered();
-  }
+public class ShowAnnotationEditorAction extends AbstractAction {
+
+	public void actionPerformed(ActionEvent e) {
+	    AnnotationEditorDialog dlg = new AnnotationEditorDialog(FrameMain.get().getFrame());
+	    dlg.showCentered();
+	}
 }
