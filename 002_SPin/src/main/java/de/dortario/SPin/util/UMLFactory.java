@@ -43,7 +43,6 @@ import de.uni_paderborn.fujaba.uml.UMLTransition;
 import de.uni_paderborn.fujaba.uml.UMLTransitionGuard;
 import de.uni_paderborn.fujaba.uml.UMLType;
 import de.uni_paderborn.fujaba.uml.UMLTypeList;
-import de.uni_paderborn.tools.util.MethodDeclaration;
 import de.uni_paderborn.tools.util.TextUtil;
 
 import java.util.ArrayList;
@@ -320,13 +319,7 @@ public class UMLFactory {
 			return null;
 		}
 
-		// parameters "Type name"; the names come from the host's header parser when it has them
-		String[] paramNames = null;
-		try {
-			paramNames = new MethodDeclaration(header).getParameterVariables();
-		} catch (RuntimeException e) {
-			// the names written in the header are taken below
-		}
+		// parameters "Type name"
 		ArrayList paramTypes = new ArrayList();
 		ArrayList names = new ArrayList();
 		String params = header.substring(open + 1, close).trim();
@@ -349,9 +342,6 @@ public class UMLFactory {
 					return null;
 				}
 				String paramName = (parts.size() > 1) ? (String) parts.get(1) : "p" + (i + 1);
-				if (paramNames != null && paramNames.length > i && paramNames[i] != null && paramNames[i].length() > 0) {
-					paramName = paramNames[i];
-				}
 				paramTypes.add(type);
 				names.add(paramName);
 			}
