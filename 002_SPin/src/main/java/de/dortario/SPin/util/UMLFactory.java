@@ -157,7 +157,7 @@ public class UMLFactory {
 	 */
 	public UMLClassDiagram createClassDiagram(String name) {
 		UMLProject project = UMLProject.get();
-		if (project == null || name == null) {
+		if (project == null) {
 			return null;
 		}
 		for (Iterator it = project.iteratorOfDiags(); it.hasNext();) {
@@ -178,7 +178,7 @@ public class UMLFactory {
 	 */
 	public UMLClass createClass(UMLClassDiagram diagram, String fullClassName) {
 		UMLProject project = UMLProject.get();
-		if (project == null || fullClassName == null) {
+		if (project == null) {
 			return null;
 		}
 		fullClassName = fullClassName.trim();
@@ -204,9 +204,6 @@ public class UMLFactory {
 	 * always gives the same object.
 	 */
 	public UMLType createType(Class javaClass) {
-		if (javaClass == null) {
-			return null;
-		}
 		if (javaClass.isArray()) {
 			return provideArray(createType(javaClass.getComponentType()));
 		}
@@ -218,15 +215,11 @@ public class UMLFactory {
 	}
 
 	public void addToImportedPackages(UMLClass umlClass, String packageName) {
-		if (umlClass != null && packageName != null) {
-			umlClass.addToImportedPackages(packageName);
-		}
+		umlClass.addToImportedPackages(packageName);
 	}
 
 	public void addToImportedClasses(UMLClass umlClass, String fullClassName) {
-		if (umlClass != null && fullClassName != null) {
-			umlClass.addToImportedClasses(fullClassName);
-		}
+		umlClass.addToImportedClasses(fullClassName);
 	}
 
 	// ATTRIBUTES AND METHODS
@@ -237,9 +230,6 @@ public class UMLFactory {
 	 * declaration is not valid.
 	 */
 	public UMLAttr createAttr(UMLClass umlClass, String declaration) {
-		if (umlClass == null || declaration == null) {
-			return null;
-		}
 		AttributeDeclaration parsed = new AttributeDeclaration(declaration);
 		if (!parsed.isValid()) {
 			UserMessage.log(this, 0, "can't create attribute '" + declaration + "' in '"
@@ -273,9 +263,6 @@ public class UMLFactory {
 	 * returned as it is. Null if the header can't be read.
 	 */
 	public UMLMethod createMethod(UMLClass umlClass, String header) {
-		if (umlClass == null || header == null) {
-			return null;
-		}
 		int open = header.indexOf('(');
 		int close = header.lastIndexOf(')');
 		if (open < 0 || close < open) {
@@ -377,16 +364,13 @@ public class UMLFactory {
 	 * caller passes false, and it is not used.
 	 */
 	public UMLCommentary createCommentary(UMLIncrement element, String text, boolean unused) {
-		if (element == null || text == null) {
-			return null;
-		}
 		return new UMLCommentary(element, text);
 	}
 
 	// GENERALIZATIONS AND ASSOCIATIONS
 
 	public UMLGeneralization createGeneralization(UMLClass subclass, UMLClass superclass) {
-		if (subclass == null || superclass == null || subclass == superclass) {
+		if (subclass == superclass) {
 			return null;
 		}
 		for (Iterator it = subclass.iteratorOfRevSubclass(); it.hasNext();) {
@@ -406,9 +390,6 @@ public class UMLFactory {
 	 */
 	public UMLAssoc createAssoc(String name, UMLClass left, String leftRole, String leftCard,
 			UMLClass right, String rightRole, String rightCard) {
-		if (left == null || right == null) {
-			return null;
-		}
 		for (Iterator it = left.iteratorOfRoles(); it.hasNext();) {
 			UMLRole role = (UMLRole) it.next();
 			UMLRole partner = role.getPartnerRole();
@@ -427,17 +408,11 @@ public class UMLFactory {
 
 	/** Qualifies the role by an expression of the given type, e.g. "getName()" of "String". */
 	public UMLQualifier createQualifier(UMLRole role, String expression, String typeName) {
-		if (role == null || expression == null || typeName == null) {
-			return null;
-		}
 		return provideQualifier(role, expression, resolveType(typeName, role.getTarget()));
 	}
 
 	/** Qualifies the role by an attribute. */
 	public UMLQualifier createQualifier(UMLRole role, UMLAttr attr) {
-		if (role == null || attr == null) {
-			return null;
-		}
 		return provideQualifier(role, attr.getName(), attr.getAttrType());
 	}
 
@@ -493,9 +468,7 @@ public class UMLFactory {
 		UMLStoryActivity activity = new UMLStoryActivity();
 		activity.setName(name);
 		activity.setStoryPattern(new UMLStoryPattern());
-		if (diagram != null) {
-			diagram.addToElements(activity);
-		}
+		diagram.addToElements(activity);
 		return activity;
 	}
 
@@ -503,9 +476,7 @@ public class UMLFactory {
 		UMLStatementActivity activity = new UMLStatementActivity();
 		activity.setName(name);
 		new UMLStatement(code, activity);
-		if (diagram != null) {
-			diagram.addToElements(activity);
-		}
+		diagram.addToElements(activity);
 		return activity;
 	}
 
@@ -513,14 +484,9 @@ public class UMLFactory {
 	 * A transition from -> to; guard 0 = none, 1 = [success], 2 = [failure].
 	 */
 	public UMLTransition createTransition(UMLActivityDiagram diagram, UMLActivity from, UMLActivity to, int guard) {
-		if (from == null || to == null) {
-			return null;
-		}
 		UMLTransitionGuard transitionGuard = (guard == GUARD_NONE) ? null : new UMLTransitionGuard(guard, null);
 		UMLTransition transition = new UMLTransition(from, to, transitionGuard);
-		if (diagram != null) {
-			diagram.addToElements(transition);
-		}
+		diagram.addToElements(transition);
 		return transition;
 	}
 
@@ -597,10 +563,10 @@ public class UMLFactory {
 	public UMLObject createObject(UMLStoryPattern pattern, String objectName, String fullTypeName,
 			int type, boolean bound, int modifier) {
 		UMLProject project = UMLProject.get();
-		if (pattern == null || objectName == null || project == null) {
+		if (project == null) {
 			return null;
 		}
-		UMLClass instanceOf = (fullTypeName == null) ? null : project.getFromClasses(fullTypeName);
+		UMLClass instanceOf = project.getFromClasses(fullTypeName);
 		UMLObject object = new UMLObject(objectName, instanceOf, type, bound, modifier);
 		pattern.addToElements(object);
 		return object;
@@ -613,9 +579,6 @@ public class UMLFactory {
 	 */
 	public UMLLink createLink(UMLStoryPattern pattern, String roleAtSource, String roleAtTarget,
 			int unused, UMLObject source, UMLObject target) {
-		if (pattern == null || source == null || target == null) {
-			return null;
-		}
 		Vector targetClasses = classAndParents(target.getInstanceOf());
 		for (Iterator classes = classAndParents(source.getInstanceOf()).iterator(); classes.hasNext();) {
 			UMLClass umlClass = (UMLClass) classes.next();
@@ -641,9 +604,6 @@ public class UMLFactory {
 	 * the object's class and its superclasses. kind 1 is a condition, operator 0 is equality.
 	 */
 	public UMLAttrExprPair createAttrExprPair(UMLObject object, String attrName, int kind, int operator, String expression) {
-		if (object == null || attrName == null) {
-			return null;
-		}
 		for (Iterator it = classAndParents(object.getInstanceOf()).iterator(); it.hasNext();) {
 			UMLAttr attr = ((UMLClass) it.next()).getFromAttrs(attrName);
 			if (attr != null) {
@@ -749,7 +709,7 @@ public class UMLFactory {
 	 */
 	private UMLType resolveType(String name, UMLClass context) {
 		UMLProject project = UMLProject.get();
-		if (name == null || project == null || project.getTypeList() == null) {
+		if (project == null || project.getTypeList() == null) {
 			return null;
 		}
 		name = name.trim();
