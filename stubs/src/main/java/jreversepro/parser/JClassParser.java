@@ -114,8 +114,6 @@ public class JClassParser
          slot += arg.equals("J") || arg.equals("D") ? 2 : 1;
       }
       String[] paramNames = new String[args.size()];
-      String[] fromMethodParameters = null;
-      List exceptions = new ArrayList();
       int count = in.readUnsignedShort();
       for (int i = 0; i < count; i++)
       {
@@ -154,24 +152,6 @@ public class JClassParser
                }
             }
          }
-         else if (attr.equals("MethodParameters"))
-         {
-            fromMethodParameters = new String[in.readUnsignedByte()];
-            for (int j = 0; j < fromMethodParameters.length; j++)
-            {
-               int nameIndex = in.readUnsignedShort();
-               in.readUnsignedShort();
-               fromMethodParameters[j] = nameIndex == 0 ? null : (String) pool[nameIndex];
-            }
-         }
-         else if (attr.equals("Exceptions"))
-         {
-            int n = in.readUnsignedShort();
-            for (int j = 0; j < n; j++)
-            {
-               exceptions.add(classNameAt(pool, in.readUnsignedShort()).replace('/', '.'));
-            }
-         }
          else
          {
             in.skipBytes(length);
@@ -179,16 +159,12 @@ public class JClassParser
       }
       for (int p = 0; p < paramNames.length; p++)
       {
-         if (paramNames[p] == null && fromMethodParameters != null && fromMethodParameters.length == paramNames.length)
-         {
-            paramNames[p] = fromMethodParameters[p];
-         }
          if (paramNames[p] == null)
          {
             paramNames[p] = "";
          }
       }
-      return new JMethod(className, access, name, descriptor, args, paramNames, exceptions);
+      return new JMethod(className, access, name, descriptor, args, paramNames);
    }
 
    /**

@@ -14,11 +14,9 @@ public class JMethod
    private String descriptor;
    private List args;
    private String[] paramNames;
-   private List exceptions;
    private String block = "";
 
-   public JMethod(String className, int access, String name, String descriptor, List args, String[] paramNames,
-         List exceptions)
+   public JMethod(String className, int access, String name, String descriptor, List args, String[] paramNames)
    {
       this.className = className;
       this.access = access;
@@ -26,7 +24,6 @@ public class JMethod
       this.descriptor = descriptor;
       this.args = args;
       this.paramNames = paramNames;
-      this.exceptions = exceptions;
    }
 
    /** "<init>" for constructors, "<clinit>" for the static initialiser. */
@@ -60,7 +57,7 @@ public class JMethod
 
    /**
     * Java source header with the parameter names from the class file, e.g. "public void deposit(int amount)";
-    * a parameter without a recorded name shows its type only. withThrows adds the throws clause.
+    * a parameter without a recorded name shows its type only. No throws clause.
     */
    public String getMethodHeader(boolean withThrows)
    {
@@ -94,14 +91,6 @@ public class JMethod
          }
       }
       header.append(')');
-      if (withThrows && exceptions.size() > 0)
-      {
-         header.append(" throws ");
-         for (int i = 0; i < exceptions.size(); i++)
-         {
-            header.append(i > 0 ? ", " : "").append(((String) exceptions.get(i)).replace('$', '.'));
-         }
-      }
       return header.toString();
    }
 }
