@@ -14,21 +14,11 @@ public class MethodDeclaration {
       int open = header.indexOf('(');
       int close = header.lastIndexOf(')');
       if (open >= 0 && close > open) {
-         String params = header.substring(open + 1, close);
-         int depth = 0;
-         int start = 0;
-         for (int i = 0; i <= params.length(); i++) {
-            char c = i < params.length() ? params.charAt(i) : ',';
-            if (c == '<') {
-               depth++;
-            } else if (c == '>') {
-               depth--;
-            } else if (c == ',' && depth == 0) {
-               String param = params.substring(start, i).trim();
-               if (param.length() > 0) {
-                  names.add(nameOf(param));
-               }
-               start = i + 1;
+         StringTokenizer params = new StringTokenizer(header.substring(open + 1, close), ",");
+         while (params.hasMoreTokens()) {
+            String param = params.nextToken().trim();
+            if (param.length() > 0) {
+               names.add(nameOf(param));
             }
          }
       }
@@ -36,19 +26,8 @@ public class MethodDeclaration {
    }
 
    private static String nameOf(String param) {
-      StringTokenizer tokens = new StringTokenizer(param.replaceAll("<[^>]*>", ""), " \t");
-      List words = new ArrayList();
-      while (tokens.hasMoreTokens()) {
-         String word = tokens.nextToken();
-         if (!word.equals("final")) {
-            words.add(word);
-         }
-      }
-      if (words.size() < 2) {
-         return "";
-      }
-      String name = (String) words.get(words.size() - 1);
-      return name.endsWith("[]") ? name.substring(0, name.indexOf('[')) : name;
+      String[] words = param.split("\\s+");
+      return words.length < 2 ? "" : words[words.length - 1];
    }
 
    public String[] getParameterVariables() {
