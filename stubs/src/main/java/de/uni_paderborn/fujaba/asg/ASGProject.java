@@ -10,13 +10,6 @@ public class ASGProject extends ASGElement {
 
    private transient ASGDiagram currentDiagram;
 
-   public ASGProject() {
-   }
-
-   public ASGProject(String name) {
-      setName(name);
-   }
-
    public Iterator iteratorOfDiags() {
       return new ArrayList(diags).iterator();
    }

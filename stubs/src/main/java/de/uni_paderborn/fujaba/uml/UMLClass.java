@@ -31,12 +31,6 @@ public class UMLClass extends UMLType implements FFile {
 
    private boolean umlAbstract;
 
-   private boolean umlStatic;
-
-   private boolean parsed;
-
-   private int visibility = 1;
-
    UMLProject project;
 
    public UMLClass() {
@@ -59,10 +53,6 @@ public class UMLClass extends UMLType implements FFile {
       return getFullClassName();
    }
 
-   public UMLProject getProject() {
-      return project;
-   }
-
    public FFile getFFile() {
       return this;
    }
@@ -83,10 +73,6 @@ public class UMLClass extends UMLType implements FFile {
 
    List methods() {
       return methods;
-   }
-
-   public void addToAttrs(UMLAttr value) {
-      value.setParent(this);
    }
 
    public Iterator iteratorOfAttrs() {
@@ -226,24 +212,13 @@ public class UMLClass extends UMLType implements FFile {
       firePropertyChange("abstract", Boolean.valueOf(old), Boolean.valueOf(value));
    }
 
-   public boolean isStatic() {
-      return umlStatic;
-   }
-
    public void setStatic(boolean value) {
-      umlStatic = value;
    }
 
    public void setParsed(boolean value) {
-      parsed = value;
-   }
-
-   public int getVisibility() {
-      return visibility;
    }
 
    public void setVisibility(int value) {
-      visibility = value;
    }
 
    public void removeYou() {

@@ -4,15 +4,8 @@ package de.uni_paderborn.fujaba.uml;
 public class UMLCommentary extends UMLDiagramItem {
    private String text;
 
-   private UMLIncrement owner;
-
    public UMLCommentary(UMLIncrement owner, String text) {
-      this.owner = owner;
       this.text = text;
-   }
-
-   public UMLIncrement getOwner() {
-      return owner;
    }
 
    public String getText() {

@@ -2,27 +2,6 @@
 package de.uni_paderborn.fujaba.uml;
 
 public class UMLLink extends UMLConnection {
-   private UMLObject source;
-
-   private UMLObject target;
-
-   private UMLAssoc instanceOf;
-
    public UMLLink(UMLObject source, UMLObject target, UMLAssoc instanceOf) {
-      this.source = source;
-      this.target = target;
-      this.instanceOf = instanceOf;
-   }
-
-   public UMLObject getSource() {
-      return source;
-   }
-
-   public UMLObject getTarget() {
-      return target;
-   }
-
-   public UMLAssoc getInstanceOf() {
-      return instanceOf;
    }
 }

@@ -14,22 +14,9 @@ public class UMLObject extends UMLDiagramItem {
 
    private List attrs = new ArrayList();
 
-   private boolean bound;
-
-   private boolean checkTypeCast;
-
-   private String typeCastSource;
-
-   private int type;
-
-   private int modifier;
-
    public UMLObject(String objectName, UMLClass instanceOf, int type, boolean bound, int modifier) {
       this.objectName = objectName;
       this.instanceOf = instanceOf;
-      this.type = type;
-      this.bound = bound;
-      this.modifier = modifier;
    }
 
    public String getObjectName() {
@@ -66,19 +53,11 @@ public class UMLObject extends UMLDiagramItem {
    }
 
    public void setBound(boolean value) {
-      bound = value;
    }
 
    public void setCheckTypeCast(boolean value) {
-      checkTypeCast = value;
    }
 
    public void setTypeCastSource(String value) {
-      typeCastSource = value;
    }
-
-   public int getType() {
-      return type;
-   }
-
 }

@@ -16,10 +16,6 @@ public class UMLQualifier extends UMLIncrement {
       return revQualifier;
    }
 
-   public UMLType getType() {
-      return type;
-   }
-
    public void setType(UMLType value) {
       if (type == value) {
          return;

@@ -11,10 +11,6 @@ public class UMLStereotype implements Serializable {
       this.text = text;
    }
 
-   public String getText() {
-      return text;
-   }
-
    public String toString() {
       return text;
    }

@@ -22,10 +22,6 @@ public class UMLTypeList extends UMLIncrement {
       }
    }
 
-   public UMLProject getProject() {
-      return project;
-   }
-
    public void addToTypes(UMLType value) {
       if (value != null && !types.contains(value)) {
          if (value.revTypes != null) {
