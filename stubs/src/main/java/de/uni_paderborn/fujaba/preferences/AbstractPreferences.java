@@ -1,8 +1,6 @@
 // Stand-in of the host's API: base of a preferences class with a modified flag.
 package de.uni_paderborn.fujaba.preferences;
 
-import java.beans.PropertyChangeListener;
-
 public abstract class AbstractPreferences
 {
    private boolean modified;
@@ -16,10 +14,4 @@ public abstract class AbstractPreferences
    {
       this.modified = modified;
    }
-
-   public abstract void setDefaults();
-
-   public abstract void addPropertyChangeListener(String name, PropertyChangeListener listener);
-
-   public abstract void removePropertyChangeListener(String name, PropertyChangeListener listener);
 }

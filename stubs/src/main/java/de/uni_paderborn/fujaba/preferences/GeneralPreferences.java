@@ -1,7 +1,6 @@
 // Stand-in of the host's API: the host's general settings, kept in the global preferences store.
 package de.uni_paderborn.fujaba.preferences;
 
-import java.beans.PropertyChangeListener;
 import java.io.File;
 
 public class GeneralPreferences extends AbstractPreferences
@@ -44,24 +43,5 @@ public class GeneralPreferences extends AbstractPreferences
    public boolean isRepositoryActivated()
    {
       return PreferencesProperties.get().getBoolSetting(REPOSITORY_ACTIVATED, false);
-   }
-
-   public void setDefaults()
-   {
-      PreferencesProperties properties = PreferencesProperties.get();
-      properties.putSetting(JDK_FOLDER, defaultJDKFolder());
-      properties.putSetting(WORKSPACE_FOLDER, System.getProperty("user.dir"));
-      properties.putSetting(REPOSITORY_ACTIVATED, false);
-      setModified(true);
-   }
-
-   public void addPropertyChangeListener(String name, PropertyChangeListener listener)
-   {
-      PreferencesProperties.get().addPropertyChangeListener(name, listener);
-   }
-
-   public void removePropertyChangeListener(String name, PropertyChangeListener listener)
-   {
-      PreferencesProperties.get().removePropertyChangeListener(name, listener);
    }
 }
