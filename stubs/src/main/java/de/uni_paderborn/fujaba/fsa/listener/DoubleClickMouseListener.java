@@ -1,16 +1,11 @@
-// Stand-in of the host's API: shared listener for double clicks; it keeps the last double-clicked component.
+// Stand-in of the host's API: shared listener for double clicks (plain: no job uses them).
 package de.uni_paderborn.fujaba.fsa.listener;
-
-import java.awt.Component;
-import java.awt.event.MouseEvent;
 
 import javax.swing.event.MouseInputAdapter;
 
 public class DoubleClickMouseListener extends MouseInputAdapter
 {
    private static DoubleClickMouseListener instance;
-
-   private Component lastDoubleClicked;
 
    public static DoubleClickMouseListener get()
    {
@@ -19,13 +14,5 @@ public class DoubleClickMouseListener extends MouseInputAdapter
          instance = new DoubleClickMouseListener();
       }
       return instance;
-   }
-
-   public void mouseClicked(MouseEvent e)
-   {
-      if (e.getClickCount() == 2)
-      {
-         lastDoubleClicked = e.getComponent();
-      }
    }
 }

@@ -1,4 +1,4 @@
-// Stand-in of the host's API: shared selection listener that highlights the foreground of selected components (keeps them only).
+// Stand-in of the host's API: shared selection listener for the foreground highlight of selected components.
 package de.uni_paderborn.fujaba.fsa.listener;
 
 public class ForegroundHighlighter extends SelectionListener

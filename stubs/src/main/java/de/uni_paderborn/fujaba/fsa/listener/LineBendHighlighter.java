@@ -1,4 +1,4 @@
-// Stand-in of the host's API: shared selection listener that highlights the bends of selected lines (keeps them only).
+// Stand-in of the host's API: shared selection listener for the bend highlight of selected lines.
 package de.uni_paderborn.fujaba.fsa.listener;
 
 public class LineBendHighlighter extends SelectionListener

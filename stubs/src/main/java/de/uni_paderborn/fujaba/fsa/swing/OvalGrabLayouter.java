@@ -1,16 +1,11 @@
-// Stand-in of the host's API: remembers the components whose grabs sit on an oval outline.
+// Stand-in of the host's API: the layouter of grabs on an oval outline (plain: it lays nothing out).
 package de.uni_paderborn.fujaba.fsa.swing;
-
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import javax.swing.JComponent;
 
 public class OvalGrabLayouter
 {
    private static OvalGrabLayouter instance;
-
-   private Map components = new WeakHashMap();
 
    public static OvalGrabLayouter get()
    {
@@ -23,6 +18,5 @@ public class OvalGrabLayouter
 
    public void registerLayouterWithJComponent(JComponent component)
    {
-      components.put(component, Boolean.TRUE);
    }
 }
