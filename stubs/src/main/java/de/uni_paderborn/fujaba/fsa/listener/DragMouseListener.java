@@ -1,17 +1,11 @@
-// Stand-in of the host's API: dragging moves the dragged component.
+// Stand-in of the host's API: the mouse listener that moves components by dragging (plain: no job moves them).
 package de.uni_paderborn.fujaba.fsa.listener;
-
-import java.awt.Component;
-import java.awt.Point;
-import java.awt.event.MouseEvent;
 
 import javax.swing.event.MouseInputAdapter;
 
 public class DragMouseListener extends MouseInputAdapter
 {
    private static DragMouseListener instance;
-
-   private Point start;
 
    public static DragMouseListener get()
    {
@@ -20,24 +14,5 @@ public class DragMouseListener extends MouseInputAdapter
          instance = new DragMouseListener();
       }
       return instance;
-   }
-
-   public void mousePressed(MouseEvent e)
-   {
-      start = e.getPoint();
-   }
-
-   public void mouseDragged(MouseEvent e)
-   {
-      if (start != null)
-      {
-         Component c = e.getComponent();
-         c.setLocation(c.getX() + e.getX() - start.x, c.getY() + e.getY() - start.y);
-      }
-   }
-
-   public void mouseReleased(MouseEvent e)
-   {
-      start = null;
    }
 }
