@@ -33,7 +33,7 @@ import org.w3c.dom.NodeList;
  * UI file format (one per plug-in):
  * <ui>
  *   <action id="delete" class="a.b.DeleteAction" name="Delete"/>
- *   <menu id="SPinMenu" name="SPin"><item action="delete"/><separator/><menu id="sub" name="More">...</menu></menu>
+ *   <menu id="SPinMenu" name="SPin"><item action="delete"/><separator/></menu>
  *   <toolbar id="SPinRefinementToolBar"><item action="delete"/><separator/></toolbar>
  *   <popup><item action="delete"/><separator/></popup>
  * </ui>
@@ -171,12 +171,6 @@ public class UserInterfaceManager
             {
                ((JToolBar) target).addSeparator();
             }
-         }
-         else if (menu && "menu".equals(n.getNodeName()))
-         {
-            JMenu sub = new JMenu();
-            fill(sub, (Element) n, true);
-            target.add(sub);
          }
       }
    }
