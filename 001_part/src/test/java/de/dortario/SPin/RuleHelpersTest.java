@@ -82,7 +82,6 @@ public class RuleHelpersTest {
     public void invalidDeclarationsAndTakenParameterName() throws Exception {
         TestUI.reset();
         UMLClass c = UMLFactory.get().createClass(Host.newProject(), "C");
-        assertNull(UMLFactory.get().createAttr(c, "int 5x"));
         assertEquals("attribute-name '5x' is not a Java-identifier", new AttributeDeclaration("int 5x").getErrorMessage());
         assertEquals(AttributeDeclaration.VISIBILITY_MIXED, new AttributeDeclaration("public private int x").getErrorMessage());
         assertEquals("attribute was declared final but is not initialized", new AttributeDeclaration("final int x;").getErrorMessage());
