@@ -9,7 +9,6 @@ import de.dortario.SPin.transformation.TransformationLibrary;
 import de.uni_paderborn.fujaba.uml.UMLClass;
 import de.uni_paderborn.fujaba.uml.UMLClassDiagram;
 import de.uni_paderborn.fujaba.uml.UMLMethod;
-import de.uni_paderborn.fujaba.uml.UMLProject;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -21,7 +20,6 @@ import java.util.TreeSet;
 
 import javax.swing.JList;
 import javax.swing.JTextArea;
-import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,18 +28,23 @@ import org.junit.Test;
 /** J14 export and compile a rule into the library, J2 the library dialog. */
 public class ExportTest {
     private File library;
+    private UMLClassDiagram diagram;
 
     @Before
-    public void provideMetamodelWithVMSync() throws Exception {
-        Host.start();
+    public void provideMetamodel() throws Exception {
+        diagram = Host.metamodelProject();
         library = new File(SPinPreferences.get().getTransformationLibraryFolder());
-        SPinPreferences.get().setVMSyncForProvideMetamodelActivated(true);
-        TestUI.reset();
     }
 
     @After
     public void removeExportedRules() {
-        for (String name : new String[] {"RRLogging", "RRBroken"}) {
+        removeFromLibrary("RRLogging", "RRBroken");
+    }
+
+    /** Deletes the exported rules from the library folder, rescans it and turns the VM sync off again. */
+    static void removeFromLibrary(String... rules) {
+        File library = new File(SPinPreferences.get().getTransformationLibraryFolder());
+        for (String name : rules) {
             new File(library, name + ".java").delete();
             new File(library, name + ".class").delete();
         }
@@ -51,7 +54,7 @@ public class ExportTest {
 
     @Test
     public void exportedRuleIsListedAndReloadRescans() throws Exception {
-        UMLClassDiagram diagram = createRule("Logging");
+        Host.createRule(diagram, "Logging", 2);
         Host.menu("Export and compile rule", diagram); // the diagram also holds RefinementRule, which is skipped
         assertEquals("[]", TestUI.messages.toString());
         assertTrue(new File(library, "RRLogging.java").isFile() && new File(library, "RRLogging.class").isFile());
@@ -80,26 +83,12 @@ public class ExportTest {
     /** javac's error is shown and no rule is added. */
     @Test
     public void compileErrorIsShown() throws Exception {
-        createRule("Broken");
-        UMLClass rule = UMLProject.get().getFromClasses("RRBroken");
+        UMLClass rule = Host.createRule(diagram, "Broken", 2);
         ((UMLMethod) rule.iteratorOfMethods().next()).setMethodBody("return undefinedName;", false);
         Host.menu("Export and compile rule", rule);
         assertEquals(1, TestUI.messages.size());
         assertTrue(TestUI.messages.get(0), TestUI.messages.get(0).contains("cannot find symbol"));
         assertFalse(new File(library, "RRBroken.class").exists());
-    }
-
-    /** A refinement rule created from the menu in a fresh project with the metamodel provided. */
-    private static UMLClassDiagram createRule(String name) throws Exception {
-        UMLClassDiagram diagram = Host.newProject();
-        Host.menu("Provide metamodel", diagram);
-        TestUI.on(d -> {
-            TestUI.all(d, JTextField.class).get(0).setText(name);
-            TestUI.all(d, JList.class).get(0).setSelectedValue("RefinementRule", false);
-            TestUI.button(d, "OK").doClick();
-        });
-        Host.menu("Create transformation rule...", diagram);
-        return diagram;
     }
 
     private static String names(JList list) {

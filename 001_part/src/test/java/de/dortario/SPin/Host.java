@@ -1,7 +1,9 @@
 package de.dortario.SPin;
 
+import de.dortario.SPin.preferences.SPinPreferences;
 import de.uni_paderborn.fujaba.app.FrameMain;
 import de.uni_paderborn.fujaba.app.FujabaApp;
+import de.uni_paderborn.fujaba.uml.UMLClass;
 import de.uni_paderborn.fujaba.uml.UMLClassDiagram;
 import de.uni_paderborn.fujaba.uml.UMLProject;
 
@@ -9,8 +11,10 @@ import java.awt.Component;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -39,6 +43,15 @@ public class Host {
         return diagram;
     }
 
+    /** A fresh project with the metamodel provided (that needs the VM sync preference on). */
+    public static UMLClassDiagram metamodelProject() throws Exception {
+        UMLClassDiagram diagram = newProject();
+        SPinPreferences.get().setVMSyncForProvideMetamodelActivated(true);
+        TestUI.reset();
+        menu("Provide metamodel", diagram);
+        return diagram;
+    }
+
     /** Selects the item in the project tree (none for null) and clicks the SPin menu entry. */
     public static void menu(String text, Object selection) throws Exception {
         onEDT(() -> {
@@ -46,6 +59,17 @@ public class Host {
             if (selection != null) FrameMain.get().selectTreeItem(selection);
             item(text).doClick();
         });
+    }
+
+    /** A rule made from the menu in the diagram; type is its row in the dialog's list (TR, AR, RR). */
+    public static UMLClass createRule(UMLClassDiagram diagram, String name, int type) throws Exception {
+        TestUI.on(d -> {
+            TestUI.find(d, JTextField.class).setText(name);
+            TestUI.find(d, JList.class).setSelectedIndex(type);
+            TestUI.button(d, "OK").doClick();
+        });
+        menu("Create transformation rule...", diagram);
+        return UMLProject.get().getFromClasses(new String[] {"TR", "AR", "RR"}[type] + name);
     }
 
     public static JMenuItem item(String text) {

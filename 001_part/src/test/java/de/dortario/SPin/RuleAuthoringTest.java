@@ -46,10 +46,7 @@ public class RuleAuthoringTest {
     /** A fresh project with the metamodel provided, as a rule author has it. */
     @Before
     public void setUp() throws Exception {
-        diagram = Host.newProject();
-        TestUI.reset();
-        SPinPreferences.get().setVMSyncForProvideMetamodelActivated(true);
-        Host.menu("Provide metamodel", null);
+        diagram = Host.metamodelProject();
     }
 
     // J8: refused names keep the dialog open; a refinement rule gets its methods and apply() story
@@ -85,8 +82,7 @@ public class RuleAuthoringTest {
                 .iteratorOfAttrs().next());
 
         // an abstraction rule matches an element in a diagram over the metamodel's association
-        createRule("Lines", 1);
-        UMLStoryPattern pattern = pattern(UMLProject.get().getFromClasses("ARLines"));
+        UMLStoryPattern pattern = pattern(Host.createRule(diagram, "Lines", 1));
         assertEquals(1, list(pattern.iteratorOfElements()).stream().filter(e -> e instanceof UMLLink).count());
     }
 
@@ -144,7 +140,7 @@ public class RuleAuthoringTest {
     // J11: matchings on the annotation object; other objects and objects outside a pattern are refused
     @Test
     public void generateMatchings() throws Exception {
-        UMLStoryPattern pattern = pattern(createRule("Logging", 2));
+        UMLStoryPattern pattern = pattern(Host.createRule(diagram, "Logging", 2));
         UMLObject annotation = (UMLObject) pattern.iteratorOfElements().next();
         Host.menu("Generate annotation target matching", annotation);
         TestUI.on(d -> {
@@ -175,7 +171,7 @@ public class RuleAuthoringTest {
     // J12: an annotation named like a rule shows that rule's apply(); without such a rule a warning
     @Test
     public void gotoRule() throws Exception {
-        UMLClass rule = createRule("Logging", 2);
+        UMLClass rule = Host.createRule(diagram, "Logging", 2);
         RAnnotation annotation = new RAnnotation();
         annotation.setName("Logging");
         diagram.addToElements(annotation);
@@ -199,16 +195,6 @@ public class RuleAuthoringTest {
         Host.menu("Delete attributes and methods of classes", account);
         assertEquals("[]", methods(account));
         assertFalse(account.iteratorOfAttrs().hasNext());
-    }
-
-    private UMLClass createRule(String name, int type) throws Exception {
-        TestUI.on(d -> {
-            TestUI.find(d, JTextField.class).setText(name);
-            TestUI.find(d, JList.class).setSelectedIndex(type);
-            TestUI.button(d, "OK").doClick();
-        });
-        Host.menu("Create transformation rule...", diagram);
-        return UMLProject.get().getFromClasses(new String[] {"TR", "AR", "RR"}[type] + name);
     }
 
     private UMLClass newClass(String name) {
