@@ -15,12 +15,15 @@ import de.uni_paderborn.fujaba.app.FrameMain;
 import de.uni_paderborn.fujaba.app.FujabaInternalFrame;
 import de.uni_paderborn.fujaba.asg.ASGDiagram;
 import de.uni_paderborn.fujaba.fsa.swing.JBendLine;
-import de.uni_paderborn.fujaba.fsa.swing.JGrab;
-import de.uni_paderborn.fujaba.fsa.swing.border.OvalBorder;
 import de.uni_paderborn.fujaba.uml.UMLAssoc;
 import de.uni_paderborn.fujaba.uml.UMLClass;
 import de.uni_paderborn.fujaba.uml.UMLClassDiagram;
 import de.upb.lib.userinterface.UserInterfaceManager;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -41,19 +44,23 @@ public class DisplayTest {
         open(diagram);
 
         JComponent oval = SPinHelper.getMainFSAObject(annotation).getJComponent();
-        assertEquals(SPinPreferences.get().REFINEMENT_ANNOTATION, ((OvalBorder) oval.getBorder()).getBorderColor());
+        assertTrue(painted(oval, SPinPreferences.get().REFINEMENT_ANNOTATION));
         JLabel name = TestUI.find(oval, JLabel.class);
         assertEquals("Singleton", name.getText());
+        // the line runs from the oval to the class that shows the attribute, its role label beside it
         JBendLine line = (JBendLine) SPinHelper.getMainFSAObject(link).getJComponent();
-        assertSame(oval, ((JGrab) line.getStartBend()).getTarget());
-        // an attribute's grab sits on the class that shows it
-        assertSame(SPinHelper.getMainFSAObject(cls).getJComponent(), ((JGrab) line.getEndBend()).getTarget());
-        assertEquals("instance", TestUI.find(line, JLabel.class).getText());
+        JComponent content = (JComponent) line.getParent();
+        assertTrue(line.getBounds().contains(centre(oval, content)));
+        assertTrue(line.getBounds().contains(centre(SPinHelper.getMainFSAObject(cls).getJComponent(), content)));
+        assertTrue(painted(line, SPinPreferences.get().REFINEMENT_LINK));
+        JLabel role = TestUI.find(line, JLabel.class);
+        assertEquals("instance", role.getText());
+        assertEquals(role.getSize(), role.getVisibleRect().getSize());
         Host.onEDT(() -> annotation.setName("Counted"));
         assertEquals("Counted", name.getText());
         Host.menu("Collapse all annotations", null);
-        assertFalse(oval.isVisible());
-        assertFalse(line.isVisible());
+        assertFalse(SPinHelper.getMainFSAObject(annotation).getJComponent().isVisible());
+        assertFalse(SPinHelper.getMainFSAObject(link).getJComponent().isVisible());
 
         UMLClassDiagram second = UMLFactory.get().createClassDiagram("second");
         JComponent toolBar = UserInterfaceManager.get().getFromToolBars("SPinRefinementToolBar");
@@ -78,6 +85,22 @@ public class DisplayTest {
             SPinHelper.getMainFSAObject(assoc).getID() + ".textPanel.collapsedPanel.name").getJComponent();
         assertTrue(collapsed.isShowing());
         assertEquals("Observer", collapsed.getText());
+    }
+
+    /** Whether painting c puts the colour on some pixel. */
+    private static boolean painted(JComponent c, Color color) {
+        BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        Graphics g = image.getGraphics();
+        c.paint(g);
+        g.dispose();
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++)
+                if (image.getRGB(x, y) >>> 24 != 0 && (image.getRGB(x, y) & 0xffffff) == (color.getRGB() & 0xffffff)) return true;
+        return false;
+    }
+
+    private static Point centre(JComponent c, JComponent in) {
+        return SwingUtilities.convertPoint(c, c.getWidth() / 2, c.getHeight() / 2, in);
     }
 
     private static void open(ASGDiagram diagram) throws Exception {

@@ -38,7 +38,7 @@ public class StratificationTest {
      */
     @Test
     public void levelsDialogAndProjectMessages() throws Exception {
-        File workspace = Files.createTempDirectory("workspace").toFile();
+        File workspace = Files.createTempDirectory(new File("target").toPath(), "workspace").toFile(); // beside the library
         PreferencesProperties.get().putSetting("General.WorkspaceFolder", workspace.getPath());
         RAnnotation annotation = refine(Host.newProject()); // never saved: its first save comes with the level
         assertEquals("[]", TestUI.messages.toString());
@@ -54,7 +54,7 @@ public class StratificationTest {
         assertEquals("0 p ", dialog());
     }
 
-    /** J19: the hook spot's code is written on save and read back when the abstract level is refined again. */
+    /** J19: the hook spot's code is written on save, also after reopening, and read back when the abstract level is refined again. */
     @Test
     public void hookSpotCodeWrittenAndReadBack() throws Exception {
         File dir = Files.createTempDirectory("strat").toFile();
@@ -65,6 +65,11 @@ public class StratificationTest {
         UMLProject.get().saveProject(UMLProject.get().getFile());
         File written = new File(dir, "SPin/StratificationID/p/0-0@" + annotation.getID() + "@" + HOOK + ".ssID");
         assertEquals("init();", new String(Files.readAllBytes(written.toPath())));
+        File refined = UMLProject.get().getFile();
+        Host.onEDT(() -> FrameMain.get().openFile(refined)); // reopened, it writes on save as well
+        hookSpot(UMLProject.get()).getState().setStatement("reopened();");
+        UMLProject.get().saveProject(refined);
+        assertEquals("reopened();", new String(Files.readAllBytes(written.toPath())));
 
         Host.onEDT(() -> FrameMain.get().openFile(new File(dir, "p_stratum_0.fpr.gz")));
         RAnnotation again = null;
@@ -73,7 +78,7 @@ public class StratificationTest {
             if (element instanceof RAnnotation) again = (RAnnotation) element;
         }
         Host.menu("Refine selected annotations", again);
-        assertEquals("init();", hookSpot(UMLProject.get()).getState().getStatement());
+        assertEquals("reopened();", hookSpot(UMLProject.get()).getState().getStatement());
     }
 
     /** Names the project p, puts a Singleton annotation on a class Foo and refines it from the menu. */

@@ -3,6 +3,8 @@ package de.uni_paderborn.fujaba.app;
 
 import de.uni_paderborn.fujaba.asg.ASGDiagram;
 import de.uni_paderborn.fujaba.asg.ASGElement;
+import de.uni_paderborn.fujaba.fsa.FSAObject;
+import de.uni_paderborn.fujaba.fsa.SelectionManager;
 import de.uni_paderborn.fujaba.fsa.unparse.UnparseManager;
 import de.uni_paderborn.fujaba.preferences.PreferencesProperties;
 import de.uni_paderborn.fujaba.preferences.gui.PreferencesPanel;
@@ -47,6 +49,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTree;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
@@ -73,6 +77,9 @@ public class FrameMain extends JFrame
    private final DefaultTreeModel treeModel = new DefaultTreeModel(new DefaultMutableTreeNode());
 
    private final JTree tree = new JTree(treeModel);
+
+   /** True while the tree is rebuilt: its selection is then put back, not changed. */
+   private boolean rebuildingTree;
 
    private final InternalFrameAdapter frameListener = new InternalFrameAdapter()
       {
@@ -155,6 +162,16 @@ public class FrameMain extends JFrame
                   value = name == null || name.length() == 0 ? type : name + " : " + type;
                }
                return super.getTreeCellRendererComponent(t, value, sel, expanded, leaf, row, focus);
+            }
+         });
+      tree.addTreeSelectionListener(new TreeSelectionListener()
+         {
+            public void valueChanged(TreeSelectionEvent e)
+            {
+               if (!rebuildingTree)
+               {
+                  selectInDiagrams(getSelectedItems());
+               }
             }
          });
       tree.addMouseListener(new MouseAdapter()
@@ -393,15 +410,50 @@ public class FrameMain extends JFrame
       }
    }
 
-   /** Rebuilds the project tree and lays the open diagrams out anew, so that they show the model as it is. */
+   /**
+    * Lays the open diagrams out anew and rebuilds the project tree, so that they show the model as it
+    * is; what was selected in the diagrams stays selected.
+    */
    public void refreshDisplay()
    {
-      createNewTreeItems();
+      List selected = new ArrayList();
+      for (Iterator it = SelectionManager.get().iteratorOfSelectionAsIncrements(); it.hasNext();)
+      {
+         selected.add(it.next());
+      }
       for (Iterator it = new ArrayList(internalFrames.values()).iterator(); it.hasNext();)
       {
          FujabaInternalFrame frame = (FujabaInternalFrame) it.next();
          UnparseManager.get().unparseDiagram(frame.diagram, frame.content);
          frame.placeComponents();
+      }
+      createNewTreeItems();
+      selectInDiagrams(selected);
+   }
+
+   /** Makes the elements' diagram objects the selection, as selecting elements does in the host. */
+   private void selectInDiagrams(List elements)
+   {
+      SelectionManager manager = SelectionManager.get();
+      List old = new ArrayList();
+      for (Iterator it = manager.iteratorOfSelection(); it.hasNext();)
+      {
+         old.add(it.next());
+      }
+      manager.removeFromSelection((FSAObject[]) old.toArray(new FSAObject[old.size()]));
+      for (Iterator it = elements.iterator(); it.hasNext();)
+      {
+         Object element = it.next();
+         Iterator fsas = element instanceof ASGElement ? ((ASGElement) element).iteratorOfFsaObjects()
+            : Collections.EMPTY_LIST.iterator();
+         while (fsas.hasNext())
+         {
+            FSAObject fsa = (FSAObject) fsas.next();
+            if (fsa.getParent() == null || fsa.getParent().getLogic() != element)
+            {
+               manager.addToSelection(fsa);
+            }
+         }
       }
    }
 
@@ -411,6 +463,7 @@ public class FrameMain extends JFrame
    public void createNewTreeItems()
    {
       List selected = getSelectedItems();
+      rebuildingTree = true;
       DefaultMutableTreeNode root;
       UMLProject project = UMLProject.get();
       if (project == null)
@@ -462,6 +515,7 @@ public class FrameMain extends JFrame
             tree.addSelectionPath(path);
          }
       }
+      rebuildingTree = false;
    }
 
    private TreePath findPath(Object item)

@@ -187,6 +187,11 @@ public class ASGElement extends BasicIncrement implements FElement, LogicUnparse
       return diagrams;
    }
 
+   /** Elements are shown by their names, in the plug-in's lists and tables as in the tree. */
+   public String toString() {
+      return getName();
+   }
+
    // ----- deletion
 
    public void removeYou() {

@@ -17,6 +17,13 @@ public class ASGElementRef extends ASGElement {
       return element;
    }
 
+   /** Binds the element read back from a file anew through setElement, as the host's loader does. */
+   public void restoreElement() {
+      ASGElement read = element;
+      element = null;
+      setElement(read);
+   }
+
    public boolean setElement(FElement value) {
       if (element == value) {
          return false;

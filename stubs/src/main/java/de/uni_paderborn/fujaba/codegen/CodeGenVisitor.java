@@ -1,4 +1,4 @@
-// Stand-in of the host's API: a plain Java generator that writes one source file per class.
+// Stand-in of the host's API: a plain Java generator that writes one source file per class (under the workspace folder).
 package de.uni_paderborn.fujaba.codegen;
 
 import java.io.File;
@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import de.uni_paderborn.fujaba.metamodel.FFile;
+import de.uni_paderborn.fujaba.preferences.GeneralPreferences;
 import de.uni_paderborn.fujaba.uml.UMLActivity;
 import de.uni_paderborn.fujaba.uml.UMLActivityDiagram;
 import de.uni_paderborn.fujaba.uml.UMLArray;
@@ -64,7 +65,7 @@ public class CodeGenVisitor
       String pkg = dot < 0 ? "" : fullName.substring(0, dot);
       String name = fullName.substring(dot + 1);
 
-      File folder = new File(System.getProperty("java.io.tmpdir"), "codegen");
+      File folder = new File(GeneralPreferences.get().getWorkspaceFolder(), "generated");
       if (pkg.length() > 0)
       {
          folder = new File(folder, pkg.replace('.', File.separatorChar));

@@ -60,4 +60,9 @@ public class UMLObject extends UMLDiagramItem {
 
    public void setTypeCastSource(String value) {
    }
+
+   /** A story object is shown by its name and its type. */
+   public String toString() {
+      return objectName + " : " + (instanceOf == null ? "?" : instanceOf.getName());
+   }
 }

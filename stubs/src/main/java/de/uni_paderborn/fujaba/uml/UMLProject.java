@@ -23,6 +23,7 @@ import java.util.zip.GZIPOutputStream;
 import de.uni_paderborn.fujaba.app.FrameMain;
 import de.uni_paderborn.fujaba.asg.ASGDiagram;
 import de.uni_paderborn.fujaba.asg.ASGElement;
+import de.uni_paderborn.fujaba.asg.ASGElementRef;
 import de.uni_paderborn.fujaba.asg.ASGProject;
 
 public class UMLProject extends ASGProject {
@@ -173,12 +174,25 @@ public class UMLProject extends ASGProject {
 
    /**
     * Reads a project written by saveProject (errors come as RuntimeExceptions). Classes are looked
-    * up through the thread's context class loader first (plug-in classes), then as usual.
+    * up through the thread's context class loader first (plug-in classes), then as usual. Each
+    * element reference is bound to its element anew through setElement.
     */
    public static UMLProject load(File source) {
+      final List refs = new ArrayList();
       try {
          InputStream in = new GZIPInputStream(new BufferedInputStream(new FileInputStream(source)));
          ObjectInputStream stream = new ObjectInputStream(in) {
+            {
+               enableResolveObject(true);
+            }
+
+            protected Object resolveObject(Object obj) {
+               if (obj instanceof ASGElementRef) {
+                  refs.add(obj);
+               }
+               return obj;
+            }
+
             protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                ClassLoader loader = Thread.currentThread().getContextClassLoader();
                if (loader != null) {
@@ -194,6 +208,9 @@ public class UMLProject extends ASGProject {
          try {
             UMLProject project = (UMLProject) stream.readObject();
             project.file = source;
+            for (Iterator it = refs.iterator(); it.hasNext();) {
+               ((ASGElementRef) it.next()).restoreElement();
+            }
             return project;
          } finally {
             stream.close();

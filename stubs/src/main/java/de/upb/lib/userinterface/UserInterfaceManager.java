@@ -191,6 +191,8 @@ public class UserInterfaceManager
             {
                action.actionPerformed(new ActionEvent(FrameMain.get().getSelectionSource(),
                   ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
+               // the views follow what the action did to the model
+               FrameMain.get().refreshDisplay();
             }
          });
       return button;

@@ -1,7 +1,9 @@
 // Stand-in of the host's API: maps logic classes to unparse modules and unparses elements and whole diagrams.
 package de.uni_paderborn.fujaba.fsa.unparse;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.FlowLayout;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -14,6 +16,7 @@ import de.uni_paderborn.fujaba.fsa.FSAContainer;
 import de.uni_paderborn.fujaba.fsa.FSALabel;
 import de.uni_paderborn.fujaba.fsa.FSAObject;
 import de.uni_paderborn.fujaba.fsa.FSAPanel;
+import de.uni_paderborn.fujaba.fsa.swing.JBendLine;
 import de.uni_paderborn.fujaba.uml.UMLAssoc;
 
 public class UnparseManager
@@ -153,6 +156,22 @@ public class UnparseManager
          old.removeYou();
       }
       FSAContainer entry = new FSAContainer(diagram, "entry", null);
+      // the elements in a row, the lines between their ends
+      entry.getJComponent().setLayout(new FlowLayout()
+         {
+            public void layoutContainer(Container container)
+            {
+               super.layoutContainer(container);
+               Component[] children = container.getComponents();
+               for (int i = 0; i < children.length; i++)
+               {
+                  if (children[i] instanceof JBendLine)
+                  {
+                     ((JBendLine) children[i]).placeBetweenEnds();
+                  }
+               }
+            }
+         });
       for (Iterator it = diagram.iteratorOfElements(); it.hasNext();)
       {
          unparse((ASGElement) it.next(), entry);

@@ -26,11 +26,6 @@ public class OvalBorder extends AbstractBorder
       this.antialiased = antialiased;
    }
 
-   public Color getBorderColor()
-   {
-      return color;
-   }
-
    public void setBorderColor(Color color)
    {
       this.color = color;
