@@ -3,7 +3,8 @@ package de.uni_paderborn.fujaba.fsa.unparse;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.FlowLayout;
+import java.awt.Dimension;
+import java.awt.LayoutManager;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -42,6 +43,75 @@ public class UnparseManager
          FSALabel label = new FSALabel(logic, "name", text);
          label.addToUpdater(label.createDefaultUpdater());
          return panel;
+      }
+   }
+
+   /**
+    * Lays a diagram's elements out at their preferred sizes in rows of three, a line's end points
+    * (grabs of no size) aside, and then its lines between their ends.
+    */
+   private static class DiagramLayout implements LayoutManager
+   {
+      private static final int GAP = 40;
+
+      public void addLayoutComponent(String name, Component comp)
+      {
+      }
+
+      public void removeLayoutComponent(Component comp)
+      {
+      }
+
+      public Dimension minimumLayoutSize(Container parent)
+      {
+         return preferredLayoutSize(parent);
+      }
+
+      /** Places the elements (if place is set) and returns the size they take. */
+      private Dimension layout(Container parent, boolean place)
+      {
+         int x = GAP / 2, y = GAP / 2, rowHeight = 0, width = 0, count = 0;
+         Component[] children = parent.getComponents();
+         for (int i = 0; i < children.length; i++)
+         {
+            Dimension d = children[i].getPreferredSize();
+            if (children[i] instanceof JBendLine || d.width == 0 && d.height == 0)
+            {
+               continue;
+            }
+            if (place)
+            {
+               children[i].setBounds(x, y, d.width, d.height);
+            }
+            x += d.width + GAP;
+            width = Math.max(width, x);
+            rowHeight = Math.max(rowHeight, d.height);
+            if (++count % 3 == 0)
+            {
+               x = GAP / 2;
+               y += rowHeight + GAP;
+               rowHeight = 0;
+            }
+         }
+         return new Dimension(width - GAP / 2, y + rowHeight + GAP / 2);
+      }
+
+      public Dimension preferredLayoutSize(Container parent)
+      {
+         return layout(parent, false);
+      }
+
+      public void layoutContainer(Container parent)
+      {
+         layout(parent, true);
+         Component[] children = parent.getComponents();
+         for (int i = 0; i < children.length; i++)
+         {
+            if (children[i] instanceof JBendLine)
+            {
+               ((JBendLine) children[i]).placeBetweenEnds();
+            }
+         }
       }
    }
 
@@ -156,22 +226,7 @@ public class UnparseManager
          old.removeYou();
       }
       FSAContainer entry = new FSAContainer(diagram, "entry", null);
-      // the elements in a row, the lines between their ends
-      entry.getJComponent().setLayout(new FlowLayout()
-         {
-            public void layoutContainer(Container container)
-            {
-               super.layoutContainer(container);
-               Component[] children = container.getComponents();
-               for (int i = 0; i < children.length; i++)
-               {
-                  if (children[i] instanceof JBendLine)
-                  {
-                     ((JBendLine) children[i]).placeBetweenEnds();
-                  }
-               }
-            }
-         });
+      entry.getJComponent().setLayout(new DiagramLayout());
       for (Iterator it = diagram.iteratorOfElements(); it.hasNext();)
       {
          unparse((ASGElement) it.next(), entry);
