@@ -8,8 +8,6 @@ import de.uni_paderborn.fujaba.fsa.unparse.LogicUnparseInterface;
 
 public class FSAPolyLine extends FSAObject
 {
-   private boolean transientProperties = true;
-
    public FSAPolyLine(LogicUnparseInterface logic, String name, JComponent parent)
    {
       super(logic, name, parent);
@@ -27,6 +25,5 @@ public class FSAPolyLine extends FSAObject
 
    public void setTransientProperties(boolean value)
    {
-      transientProperties = value;
    }
 }

@@ -16,8 +16,6 @@ public class UMLAttr extends UMLDeclaration {
 
    private boolean umlTransient;
 
-   private boolean parsed;
-
    public UMLAttr() {
    }
 
@@ -100,7 +98,6 @@ public class UMLAttr extends UMLDeclaration {
    }
 
    public void setParsed(boolean value) {
-      parsed = value;
    }
 
    public void removeYou() {

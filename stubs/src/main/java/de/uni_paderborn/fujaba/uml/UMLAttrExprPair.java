@@ -2,18 +2,9 @@
 package de.uni_paderborn.fujaba.uml;
 
 public class UMLAttrExprPair extends UMLIncrement {
-   private UMLAttr attr;
-
-   private int qualifier;
-
-   private int operation;
-
    private String expression;
 
    public UMLAttrExprPair(UMLAttr attr, int qualifier, int operation, String expression) {
-      this.attr = attr;
-      this.qualifier = qualifier;
-      this.operation = operation;
       this.expression = expression;
    }
 

@@ -28,12 +28,6 @@ public class UMLMethod extends UMLDeclaration {
 
    private boolean umlNative;
 
-   private boolean signal;
-
-   private boolean resultTypeIsPointer;
-
-   private boolean parsed;
-
    public UMLMethod() {
    }
 
@@ -144,7 +138,6 @@ public class UMLMethod extends UMLDeclaration {
 
    public void setMethodBody(String body, boolean parsed) {
       methodBody = body;
-      this.parsed = parsed;
    }
 
    public boolean isAbstract() {
@@ -188,15 +181,12 @@ public class UMLMethod extends UMLDeclaration {
    }
 
    public void setSignal(boolean value) {
-      signal = value;
    }
 
    public void setResultTypeIsPointer(boolean value) {
-      resultTypeIsPointer = value;
    }
 
    public void setParsed(boolean value) {
-      parsed = value;
    }
 
    public void removeYou() {

@@ -12,14 +12,11 @@ public class UMLRole extends UMLConnection {
 
    private int adornment;
 
-   private String card;
-
    private List qualifiers = new ArrayList();
 
    public UMLRole(String name, UMLClass target, String card) {
       setName(name);
       setTarget(target);
-      this.card = card;
    }
 
    public UMLClass getTarget() {

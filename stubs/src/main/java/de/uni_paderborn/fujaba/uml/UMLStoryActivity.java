@@ -4,8 +4,6 @@ package de.uni_paderborn.fujaba.uml;
 public class UMLStoryActivity extends UMLComplexState {
    private UMLStoryPattern storyPattern;
 
-   private String textComment;
-
    public UMLStoryPattern getStoryPattern() {
       return storyPattern;
    }
@@ -27,7 +25,6 @@ public class UMLStoryActivity extends UMLComplexState {
    }
 
    public void setTextComment(String value) {
-      textComment = value;
    }
 
    public void removeYou() {
