@@ -10,8 +10,6 @@ import de.uni_paderborn.fujaba.uml.UMLClass;
 import de.uni_paderborn.fujaba.uml.UMLClassDiagram;
 import de.uni_paderborn.fujaba.uml.UMLMethod;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -24,14 +24,11 @@ import de.uni_paderborn.fujaba.uml.UMLStoryActivity;
 import de.uni_paderborn.fujaba.uml.UMLStoryPattern;
 import de.uni_paderborn.fujaba.uml.UMLTransition;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JTextField;

@@ -15,13 +15,9 @@ import de.uni_paderborn.fujaba.uml.UMLMethod;
 import de.uni_paderborn.fujaba.uml.UMLProject;
 import de.uni_paderborn.fujaba.uml.UMLStatementActivity;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JList;

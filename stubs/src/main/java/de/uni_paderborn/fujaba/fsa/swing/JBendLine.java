@@ -2,7 +2,6 @@
 package de.uni_paderborn.fujaba.fsa.swing;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Point;
