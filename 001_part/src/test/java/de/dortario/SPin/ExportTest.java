@@ -11,6 +11,7 @@ import de.uni_paderborn.fujaba.uml.UMLClassDiagram;
 import de.uni_paderborn.fujaba.uml.UMLMethod;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +19,7 @@ import java.util.TreeSet;
 
 import javax.swing.JList;
 import javax.swing.JTextArea;
+import javax.tools.ToolProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +89,25 @@ public class ExportTest {
         assertEquals(1, TestUI.messages.size());
         assertTrue(TestUI.messages.get(0), TestUI.messages.get(0).contains("cannot find symbol"));
         assertFalse(new File(library, "RRBroken.class").exists());
+    }
+
+    /** A rule compiled into a package folder of the library is loaded under its full name. */
+    @Test
+    public void ruleInAPackageFolderIsLoaded() throws Exception {
+        File src = new File(library, "extra/RRExtra.java");
+        src.getParentFile().mkdirs();
+        Files.writeString(src.toPath(), "package extra; import de.dortario.SPin.metamodel.RAnnotation;"
+            + " public class RRExtra extends de.dortario.SPin.transformation.RefinementRule { public RAnnotation getAnnotation() { return null; }"
+            + " public de.dortario.SPin.transformation.util.Suggest matchingAnnotationPreDelete(RAnnotation a) { return null; } }");
+        try {
+            String cp = "../dist/plugins/SPin/SPin.jar" + File.pathSeparator + "../dist/fujaba.jar";
+            assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", cp, src.getPath()));
+            TransformationLibrary.get().initialize();
+            assertTrue(TransformationLibrary.get().hasKeyInRules("extra.RRExtra"));
+        } finally {
+            for (File f : src.getParentFile().listFiles()) f.delete();
+            src.getParentFile().delete();
+        }
     }
 
     private static String names(JList list) {

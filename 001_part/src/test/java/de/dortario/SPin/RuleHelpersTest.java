@@ -71,6 +71,8 @@ public class RuleHelpersTest {
                     : ((UMLStatementActivity) a).getState().getStatement());
         }
         assertEquals("width | " + SPinHelper.markAsGeneratedCode("check(width);") + " | width++; | width--; | width", body.toString());
+        UMLActivityDiagramAcceptor.get().accept(area.getStoryDiagram(), new UMLActivityDiagramVisitorTextReplacement("width++;", "width += $1;"));
+        assertEquals("width += $1;", ((UMLStatementActivity) hook).getState().getStatement());
 
         RLink link = RefinementFactory.get().createRLink(annotation, area, "method");
         assertSame(area, annotation.getFirstOfLinks().getTarget());

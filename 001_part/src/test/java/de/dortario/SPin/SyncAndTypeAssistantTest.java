@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import de.dortario.SPin.util.UMLFactory;
 import de.dortario.SPin.util.VMSynchronizer;
+import de.dortario.SPin.util.VisibilityHelper;
 import de.uni_paderborn.fujaba.uml.UMLClass;
 import de.uni_paderborn.fujaba.uml.UMLClassDiagram;
 import de.uni_paderborn.fujaba.uml.UMLMethod;
@@ -48,6 +49,7 @@ public class SyncAndTypeAssistantTest {
             new File(lib, "bank").delete();
         }
         assertEquals("Integer", account[0].getFromAttrs("balance").getAttrType().getName());
+        assertEquals(VisibilityHelper.PACKAGE, account[0].getFromAttrs("balance").getVisibility());
         UMLMethod deposit = account[0].getFromMethods("deposit(Integer)");
         assertEquals("[amount]", paramNames(deposit));
         assertEquals("this.balance += amount;", deposit.getMethodBody());

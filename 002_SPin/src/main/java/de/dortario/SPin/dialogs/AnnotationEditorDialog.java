@@ -173,7 +173,7 @@ public class AnnotationEditorDialog extends FujabaDialog implements ActionListen
                 // When updateAnnotationEditor sets the box's selection to the annotation's current
                 // name, this listener also runs; the names then match, so it returns here without
                 // writing anything back.
-                if (newName.equals(oldName)) return;
+                if (newName != null && newName.equals(oldName)) return;
 
                 // An empty entry is refused by putting the old name back into the box.
                 if ( (newName == null) || (newName.length() == 0) ) {
@@ -286,8 +286,8 @@ public class AnnotationEditorDialog extends FujabaDialog implements ActionListen
         annotationList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         // Starts with no selection, so the editor side stays disabled.
         annotationList.setSelectedIndex(-1);
-        annotationList.setPreferredSize(new Dimension(110,100));
         JScrollPane listScrollPane = new JScrollPane(annotationList);
+        listScrollPane.setPreferredSize(new Dimension(110,100));
         // The listener is attached once the model exists, so later additions and removals in the
         // model reach it as selection events.
         annotationList.addListSelectionListener(annotationListSelectionListener);

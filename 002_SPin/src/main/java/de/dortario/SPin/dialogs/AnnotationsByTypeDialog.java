@@ -236,7 +236,7 @@ public class AnnotationsByTypeDialog extends FujabaDialog
 
             Object element = elements.next();
             if( element instanceof RAnnotation
-                && ((RAnnotation)element).getName().equals(typeOfAnnotation) )
+                && typeOfAnnotation.equals(((RAnnotation)element).getName()) )
             {
                 newSet.add( element );
             }

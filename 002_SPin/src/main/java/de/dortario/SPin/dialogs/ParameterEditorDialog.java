@@ -208,10 +208,10 @@ public class ParameterEditorDialog extends FujabaDialog implements
      */
     public void setSelectedRElement(RElement _newSelected)
     {
-        // if the element is already selected, reset the border and disable
-        // adding parameters
-        if (selectedElement == _newSelected)
+        // without an element, reset the border and disable adding parameters
+        if (_newSelected == null)
         {
+            selectedElement = null;
             // set new border/titel
             parameterPanel.setBorder(new TitledBorder("Parameters"));
             // deactivate the addParameter-button...
@@ -219,6 +219,7 @@ public class ParameterEditorDialog extends FujabaDialog implements
             // method
             // ParameterTableModel.valueChanged(ListSelectionEvent) )
             addParameterButton.setEnabled(false);
+            parameterTableModel.fireTableDataChanged();
         }
         else
         {

@@ -15,6 +15,7 @@ import de.uni_paderborn.fujaba.metamodel.FElement;
 import de.upb.tools.fca.FEmptyIterator;
 import de.upb.tools.fca.FPropHashMap;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -280,7 +281,8 @@ public class RLinkToASGElement extends ASGElementRef
 	 */
 	public void removeAllFromLinks()
 	{
-		Iterator iter = this.entriesOfLinks();
+		// Runs over a copy, because each removal changes the map.
+		Iterator iter = this.links == null ? FEmptyIterator.get() : new HashMap(this.links).entrySet().iterator();
 		while (iter.hasNext())
 		{
 			Map.Entry tmpPair = (Map.Entry) iter.next();
@@ -396,9 +398,14 @@ public class RLinkToASGElement extends ASGElementRef
 	 */
 	public void removeYou()
 	{
-		// Links are released before the element is unbound; the unbinding fires an "element"
-		// change like any other setElement call.
-		this.removeAllFromLinks();
+		// Links are released before the element is unbound: removing the last one calls removeYou
+		// again, which unbinds the element, so this call ends there. The unbinding fires an
+		// "element" change like any other setElement call.
+		if (this.sizeOfLinks() > 0)
+		{
+			this.removeAllFromLinks();
+			return;
+		}
 		this.setElement(null);
 		UserMessage.log(this, 1, this.name + ": removeYou() was called");
 		super.removeYou();

@@ -343,6 +343,7 @@ class TransformationLibrary {
         // add TransformationRules in the transformation-library folder
         iSumOfLoadedRules +=
                 readTransformationRules(
+                                       SPinPreferences.get().getTransformationLibraryFolder(),
                                        SPinPreferences.get().getTransformationLibraryFolder());
 
         if (iSumOfLoadedRules != 1)
@@ -368,11 +369,12 @@ class TransformationLibrary {
      * preferences, from all its subfolders
      * 
      * @param folderName   full path of a folder or directory
+     * @param libraryFolderName   full path of the library folder, whose subfolders are packages
      * @return number of TransformationRules that were added to the 
      * transformation-library
      */
     protected
-    int readTransformationRules(String folderName) {
+    int readTransformationRules(String folderName, String libraryFolderName) {
 		if (folderName == null || folderName.length() == 0) {
 			UserMessage
 					.log(
@@ -392,7 +394,7 @@ class TransformationLibrary {
 		}
 		URL libraryURL;
 		try {
-			libraryURL = libraryFolder.toURL();
+			libraryURL = new File(libraryFolderName).toURL();
 		} catch (MalformedURLException exception) {
 			UserMessage.log(this, 0,
 					"can't read transformation rules from folder '"
@@ -430,23 +432,23 @@ class TransformationLibrary {
 			if (currentFile.isDirectory()
 					&& SPinPreferences.get().getIncludeSubFolders()) {
 				iNumOfRulesAdded += readTransformationRules(currentFile
-						.getAbsolutePath());
+						.getAbsolutePath(), libraryFolderName);
 			} else
 
             if (currentFile.getName().endsWith(".class")) {
 
                 String fileAbsolutePath = currentFile.getAbsolutePath();
-                // class name is the path relative to the folder without ".class"
+                // class name is the path relative to the library folder without ".class"
                 String tempPrefix =
-                    fileAbsolutePath.substring(0, folderName.length());
-                if (tempPrefix.equals(folderName)) {
+                    fileAbsolutePath.substring(0, libraryFolderName.length());
+                if (tempPrefix.equals(libraryFolderName)) {
 
                     relativeFileName =
-                        fileAbsolutePath.substring(folderName.length() + 1);
+                        fileAbsolutePath.substring(libraryFolderName.length() + 1);
 
                     newInstanceOfLoadedClass = SPinHelper.newJavaInstance(
                                                         relativeFileName.substring(0, relativeFileName.length()
-                                                                                    - ".class".length()),
+                                                                                    - ".class".length()).replace(File.separatorChar, '.'),
                                                         urlClassLoader);
 
                     if (newInstanceOfLoadedClass

@@ -65,6 +65,8 @@ public class FileHelper
 				catch(IOException exception)
 				{
 					exception.printStackTrace();
+					errorReason = exception.getMessage();
+					success = false;
 				}
 			}
 			
@@ -167,7 +169,7 @@ public class FileHelper
 		else 
 
 		{
-			int extensionIndex = filename.indexOf(fileExtension);
+			int extensionIndex = filename.lastIndexOf(fileExtension);
 			if (extensionIndex == -1)
 				return filename;
 			filename = filename.substring(0,extensionIndex);

@@ -142,12 +142,12 @@ public class SwingHelper {
 		int newX = windowBounds.x;
 		int newY = windowBounds.y;
 		
-		if (windowBounds.x >= virtualBounds.width)
-			newX = virtualBounds.width - 100;
-		if (windowBounds.y >= virtualBounds.height)
-			newY = virtualBounds.height - 100;
+		if (windowBounds.x >= virtualBounds.x + virtualBounds.width)
+			newX = virtualBounds.x + virtualBounds.width - 100;
+		if (windowBounds.y >= virtualBounds.y + virtualBounds.height)
+			newY = virtualBounds.y + virtualBounds.height - 100;
 		
-		window.setLocation( Math.max(0, newX), Math.max(0, newY) );
+		window.setLocation( Math.max(virtualBounds.x, newX), Math.max(virtualBounds.y, newY) );
 	}
 	
 	/** Returns a rectangle of the screen image. */

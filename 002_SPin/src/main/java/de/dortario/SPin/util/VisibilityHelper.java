@@ -98,21 +98,20 @@ public class VisibilityHelper {
 	
 	/**
 	 * The checks are exclusive and run in this order. An element declared without an access
-	 * modifier has none of these flags and gets PRIVATE, so no getVisibility overload ever returns
-	 * PACKAGE, although getReadableVisibility still names it.
+	 * modifier has none of these flags and gets PACKAGE.
 	 */
 	private static int getVisibility(int modifiers) {
 		if (Modifier.isPrivate(modifiers)) {
 			return VisibilityHelper.PRIVATE;
 		//java.lang.reflect.Modifier has no package-visibility flag,
-		//so that case is not tested
+		//so that case is the last one
 		} else if (Modifier.isPublic(modifiers)) {
 			return VisibilityHelper.PUBLIC;
 		} else if (Modifier.isProtected(modifiers)) {
 			return VisibilityHelper.PROTECTED;
 		}else{
-			//all remaining cases are treated as private
-			return VisibilityHelper.PRIVATE;
+			//all remaining cases have package visibility
+			return VisibilityHelper.PACKAGE;
 		}
 	}
 }

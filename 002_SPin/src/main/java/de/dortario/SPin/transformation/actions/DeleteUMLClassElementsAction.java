@@ -45,10 +45,12 @@ public class DeleteUMLClassElementsAction extends AbstractAction {
 			Iterator attrIterator = classToClear.iteratorOfAttrs();
 			while (attrIterator.hasNext()) {
 				((UMLAttr)attrIterator.next()).removeYou();
+				attrIterator = classToClear.iteratorOfAttrs(); // the removal changed the attributes
 			}
 			Iterator methodIterator = classToClear.iteratorOfMethods();
 			while (methodIterator.hasNext()) {
 				((UMLMethod)methodIterator.next()).removeYou();
+				methodIterator = classToClear.iteratorOfMethods(); // the removal changed the methods
 			}
 		}
 	}

@@ -1,5 +1,5 @@
 /*
- * Rewrites text throughout an activity diagram by running String.replaceAll(from, to) on comment
+ * Rewrites text throughout an activity diagram by running String.replace(from, to) on comment
  * texts, the parameter names of a start activity's method, statement code, stop-activity return
  * values, object names and attribute expressions in story patterns, and the boolean expressions of
  * guards with type 6. Each visit reads a value, replaces matches, and writes the result back
@@ -41,12 +41,11 @@ import java.util.Iterator;
 public class UMLActivityDiagramVisitorTextReplacement extends UMLActivityDiagramVisitor {
 	
 	/**
-	 * Used as a regular expression by replaceAll, so "a.b" also matches "axb"; it must be
-	 * non-empty, which only the constructor checks.
+	 * Replaced as plain text; it must be non-empty, which only the constructor checks.
 	 */
 	private String from;
 	/**
-	 * Used as a replacement string, where '$' and '\' have special meaning.
+	 * Put in as plain text.
 	 */
 	private String to;
 	
@@ -101,7 +100,7 @@ public class UMLActivityDiagramVisitorTextReplacement extends UMLActivityDiagram
 			return;
 		
 		// The text is written back even when nothing matched.
-		comment = comment.replaceAll(from, to);
+		comment = comment.replace(from, to);
 		commentary.setText( comment );			
 	}
 	
@@ -142,7 +141,7 @@ public class UMLActivityDiagramVisitorTextReplacement extends UMLActivityDiagram
 			String name = param.getName();
 			if(name!=null)
 			{
-				name = name.replaceAll(from, to);
+				name = name.replace(from, to);
 				param.setName(name);
 			}
 		}
@@ -164,7 +163,7 @@ public class UMLActivityDiagramVisitorTextReplacement extends UMLActivityDiagram
 		String code = statement.getStatement();
 		if(code!=null)
 		{
-			code = code.replaceAll(from, to);
+			code = code.replace(from, to);
 			statement.setStatement(code);
 		}
 	}
@@ -181,7 +180,7 @@ public class UMLActivityDiagramVisitorTextReplacement extends UMLActivityDiagram
 		// Stop activities without a return value are skipped.
 		if(returnValue!=null)
 		{
-			returnValue = returnValue.replaceAll(from, to);
+			returnValue = returnValue.replace(from, to);
 			stopActivity.setReturnValue(returnValue);	
 		}
 	}
@@ -211,7 +210,7 @@ public class UMLActivityDiagramVisitorTextReplacement extends UMLActivityDiagram
 				String umlObjectName = umlObject.getObjectName();
 				if(umlObjectName!=null)
 				{
-					umlObjectName = umlObjectName.replaceAll(from, to);
+					umlObjectName = umlObjectName.replace(from, to);
 					umlObject.setObjectName(umlObjectName);	
 				}
 				
@@ -224,7 +223,7 @@ public class UMLActivityDiagramVisitorTextReplacement extends UMLActivityDiagram
 					String expression = attr.getExpression();
 					if(expression!=null)
 					{
-						expression = expression.replaceAll(from, to);
+						expression = expression.replace(from, to);
 						attr.setExpression(expression);
 					}
 				}
@@ -248,7 +247,7 @@ public class UMLActivityDiagramVisitorTextReplacement extends UMLActivityDiagram
 		String expression = guard.getBoolExpr();
 		if(expression!=null)
 		{
-			expression = expression.replaceAll(from, to);
+			expression = expression.replace(from, to);
 			guard.setBoolExpr( expression );
 		}
 	}
