@@ -445,8 +445,6 @@ public class			RRObserver
 					return false;
 				}
 
-				subjectClass.setAbstract(true);
-
 				if (subjectClass == concreteSubjectClass)
 				{
 					// it is not allowed to mix up Subject and ConcreteSubject
@@ -454,6 +452,8 @@ public class			RRObserver
 						"Subject class and concrete subject class are not allowed to be equal!");
 					return false;
 				}
+
+				subjectClass.setAbstract(true);
 
 				String concreteSubjectClassName = concreteSubjectClass.getName();
 				String concreteSubjectVariableName = SPinHelper.firstCharToLowerCase(concreteSubjectClassName);

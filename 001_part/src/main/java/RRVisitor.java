@@ -345,8 +345,7 @@ public class RRVisitor extends RefinementRule {
 					// modify concrete visitor class name if requested by parameter
 				       try {
 				           // success turns true only if the link has a parameter named
-				           // "modifyConcreteVisitorName" of type "Boolean". Only its presence is
-				           // checked; its value is never read.
+				           // "modifyConcreteVisitorName" of type "Boolean" whose value is true.
 				           success = false;
 				           // ensure that concreteVisitorLink is not null
 				           JavaSDM.ensure(concreteVisitorLink != null);
@@ -359,7 +358,7 @@ public class RRVisitor extends RefinementRule {
 				                   // get next candidate for modifyConcreteVisitorName
 				                   modifyConcreteVisitorNameParam = (RParameter) modifyParamIterator.next();
 				                   // ensure that this concreteVisitorLink's parameter name and type match with modifyConcreteVisitorNameParam
-				                   JavaSDM.ensure((JavaSDM.stringCompare(modifyConcreteVisitorNameParam.getName(), "modifyConcreteVisitorName" ) == 0) && (JavaSDM.stringCompare(modifyConcreteVisitorNameParam.getType(), "Boolean" ) == 0));
+				                   JavaSDM.ensure((JavaSDM.stringCompare(modifyConcreteVisitorNameParam.getName(), "modifyConcreteVisitorName" ) == 0) && (JavaSDM.stringCompare(modifyConcreteVisitorNameParam.getType(), "Boolean" ) == 0) && Boolean.valueOf(modifyConcreteVisitorNameParam.getValue()).booleanValue());
 				                   success = true;
 				               } catch (JavaSDMException internalException) {
 				                   success = false;

@@ -27,6 +27,7 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -69,9 +70,14 @@ public class AnnotationEditingTest {
         Host.menu("Annotation editor...", diagram);
         assertEquals(Arrays.asList("Renamed", a, Arrays.asList(x), true, 1), seen);
         assertEquals(0, count(RAnnotation.class) + count(RLink.class));
-        answer(d -> seen.add(d.getBounds()));
+        answer(d -> {
+            seen.add(d.getBounds());
+            for (int i = 0; i < 10; i++) TestUI.button(d, "new").doClick();
+            JList list = TestUI.find(d, JList.class); // the list grows with its entries, so its scroll pane reaches them all
+            seen.add(list.getPreferredSize().height >= list.getCellBounds(0, 9).height);
+        });
         Host.menu("Annotation editor...", diagram);
-        assertEquals(left, seen.get(5));
+        assertEquals(Arrays.asList(left, true), seen.subList(5, 7));
     }
 
     /** J4: add, rename, retype, revalue and remove parameters; a name the element already has is refused. */

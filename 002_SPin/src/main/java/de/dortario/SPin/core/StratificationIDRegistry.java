@@ -153,6 +153,12 @@ public class StratificationIDRegistry extends ASGElementRef
                              append( "'. Is this the intention?" ).toString(  ) );
         }
 
+        // the basic writer leaves the former project and listens to the new one
+        if( ( oldValue != null ) && ( basicWriter != null ) )
+        {
+            ( (ASGProject) oldValue ).removeFromPropertyChangeListeners( basicWriter );
+        }
+
         bChanged = super.setElement( value );
         firePropertyChange( "element", oldValue, getElement(  ) );
 
@@ -168,8 +174,8 @@ public class StratificationIDRegistry extends ASGElementRef
             {
                 basicWriter = new StratificationIDWriterUMLStatementActivity(  );
                 basicWriter.setIDRegistry( this );
-                v.addToPropertyChangeListeners( basicWriter );
             }
+            v.addToPropertyChangeListeners( basicWriter );
         }
         else if( oldValue != null )
         {

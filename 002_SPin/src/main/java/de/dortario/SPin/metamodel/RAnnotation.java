@@ -324,14 +324,14 @@ public class RAnnotation extends RElement {
 
 
    /**
-    * Returns RLink Object being linked before object. The index is not used.
+    * Returns RLink Object being linked index places before object.
     */
    public RLink getPreviousIndexOfLinks(RLink object, int index) {
       if (links == null) {
          return null;
       }
 
-      return (RLink)links.getPreviousOf(object);
+      return (RLink)links.getPreviousOf(object, index);
    }
 
 

@@ -115,7 +115,8 @@ public class TransformatorRefinement extends Transformator {
       FrameMain.get().showTitle();
     }
     String diagramID = null;
-    ASGDiagram diagram = (ASGDiagram)element.iteratorOfDiagrams().next();
+    Iterator diagrams = element.iteratorOfDiagrams();
+    ASGDiagram diagram = diagrams.hasNext() ? (ASGDiagram)diagrams.next() : null;
     if (diagram!=null) {
       diagramID = diagram.getID();
     }

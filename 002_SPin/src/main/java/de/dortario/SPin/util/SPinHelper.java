@@ -690,8 +690,9 @@ public class SPinHelper
 		{
 		    tmpUMLMethod2 = (UMLMethod) it_methods2.next();
 
-		    // A candidate must not cancel itself when its own declaring class is scanned.
-		    if ( tmpUMLMethod == tmpUMLMethod2 ) continue;
+		    // A candidate must not cancel itself when its own declaring class is scanned, and a
+		    // candidate that is already cancelled cancels no other, so one of equal candidates stays.
+		    if ( tmpUMLMethod == tmpUMLMethod2 || methodsNotToImplement_vec.contains(tmpUMLMethod) ) continue;
 		    
 		    String s1 = getJavaMethodDeclaration(tmpUMLMethod2, false, false, true);
 		    String s2 = getJavaMethodDeclaration(tmpUMLMethod, false, false, true);

@@ -624,8 +624,8 @@ public class TransformationRuleFactory {
 		int whatToSync;
 		
 		// A saved state with standard flags is pushed onto both memento managers here. The
-		// popMemento calls at the end of the method restore the caller's flags after a normal run,
-		// so the flag setters below apply to this run only.
+		// popMemento calls in the finally block restore the caller's flags, also after a failed
+		// run, so the flag setters below apply to this run only.
 		umlFactory.getMementoManager().pushMementoAndSetStandardFlags();
 		VMSynchronizer vmSynchronizer = VMSynchronizer.get ();
 		vmSynchronizer.getMementoManager().pushMementoAndSetStandardFlags();
@@ -1222,11 +1222,11 @@ public class TransformationRuleFactory {
 			// Set here rather than at the end of the try, so a run that threw is not repeated
 			// until enforceProvidingOfMetamodel clears the flag.
 			isMetamodelProvided = true;
+			//restore mementoManager for VMSync
+			vmSynchronizer.getMementoManager().popMemento();
+			//restore umlFactorys mementomanager
+			umlFactory.getMementoManager().popMemento();
 		}
-		//restore mementoManager for VMSync
-		vmSynchronizer.getMementoManager().popMemento();
-		//restore umlFactorys mementomanager
-		umlFactory.getMementoManager().popMemento();
 	}
 	
 	/**

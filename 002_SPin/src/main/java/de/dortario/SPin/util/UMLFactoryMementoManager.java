@@ -104,7 +104,7 @@ public class UMLFactoryMementoManager {
 	public UMLFactoryMemento getPreviousIndexOfMementos(UMLFactoryMemento object, int index) {
 		if (mementos == null)
 			return null;
-		return (UMLFactoryMemento)mementos.getPreviousOf(object);
+		return (UMLFactoryMemento)mementos.getPreviousOf(object, index);
 	}
 	
 	public UMLFactoryMemento getPreviousOfMementos(UMLFactoryMemento object) {

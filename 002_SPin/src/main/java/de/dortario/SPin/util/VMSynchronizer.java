@@ -1311,7 +1311,8 @@ public class VMSynchronizer
 	{
 
 		// Linear search: the first JMethod that matches name, return type and parameter types
-		// supplies the names and body.
+		// supplies the names and body. Without a parsed class file nothing is parsed.
+		if (jMethods == null) return false;
 		Iterator it = jMethods.iterator();
 		boolean parsed = false;
 		
@@ -1903,6 +1904,7 @@ public class VMSynchronizer
 
 				// A failure to read the value is logged at level 2 with a reason chosen by
 				// exception type; the attribute is still synced, with an empty initial value.
+				initialValue = "";
 				UserMessage.log(this, 2,
 						"can't get initial-value for attribute '"
 								+ declaringClassName + "::" + fieldName + "', "

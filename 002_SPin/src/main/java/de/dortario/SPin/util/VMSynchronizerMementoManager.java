@@ -166,7 +166,7 @@ public class VMSynchronizerMementoManager {
 
         if( mementos == null ) { return null; }
 
-        return (VMSynchronizerMemento)mementos.getPreviousOf(object);
+        return (VMSynchronizerMemento)mementos.getPreviousOf(object, index);
     }
 
 	public VMSynchronizerMemento getPreviousOfMementos(VMSynchronizerMemento object ) {

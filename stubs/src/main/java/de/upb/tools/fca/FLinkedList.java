@@ -27,6 +27,10 @@ public class FLinkedList extends LinkedList {
       return getNextOf(o, -1);
    }
 
+   public Object getPreviousOf(Object o, int n) {
+      return getNextOf(o, -n);
+   }
+
    public boolean isAfter(Object left, Object right) {
       int l = indexOf(left);
       int r = indexOf(right);

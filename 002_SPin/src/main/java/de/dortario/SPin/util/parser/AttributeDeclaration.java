@@ -188,6 +188,12 @@ public class AttributeDeclaration {
                     }
                     break;
 				case CHECK_FOR_INITIALVALUE:
+                    // Text after the name that is neither an initial value nor the ending ';' is an
+                    // extra identifier.
+                    if (firstInitialValueToken && !token.trim().startsWith("=") && !token.trim().equals(";")) {
+                        errorMessage = "to much identifiers in attribute-declaration: '" + token.trim() + "'";
+                        break;
+                    }
                     if (firstInitialValueToken) { // delete first spaces and the '='
                         while (token.startsWith(" ") || token.startsWith("="))
                             token = token.substring(1);
