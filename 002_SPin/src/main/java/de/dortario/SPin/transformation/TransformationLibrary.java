@@ -341,10 +341,9 @@ class TransformationLibrary {
         int iSumOfLoadedRules = 0;
 
         // add TransformationRules in the transformation-library folder
+        String libraryFolderName = SPinPreferences.get().getTransformationLibraryFolder();
         iSumOfLoadedRules +=
-                readTransformationRules(
-                                       SPinPreferences.get().getTransformationLibraryFolder(),
-                                       SPinPreferences.get().getTransformationLibraryFolder());
+                readTransformationRules(libraryFolderName, libraryFolderName);
 
         if (iSumOfLoadedRules != 1)
             UserMessage.log(
