@@ -33,14 +33,14 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J3-J6: the annotation editor, the parameter editor, deleting and expanding/collapsing annotations. */
+/** The annotation editor, the parameter editor, deleting and expanding/collapsing annotations. */
 public class AnnotationEditingTest {
     private UMLClassDiagram diagram;
     private UMLClass a, b;
     private UMLAttr x;
     private UMLAssoc assoc;
 
-    /** J3: create, rename, retarget, link, reorder, unlink and delete in the editor; it reopens where it was left. */
+    /** Create, rename, retarget, link, reorder, unlink and delete in the editor; it reopens where it was left. */
     @Test
     public void editorEditsAnnotationAndKeepsItsBounds() throws Exception {
         model();
@@ -80,7 +80,7 @@ public class AnnotationEditingTest {
         assertEquals(Arrays.asList(left, true), seen.subList(5, 7));
     }
 
-    /** J4: add, rename, retype, revalue and remove parameters; a name the element already has is refused. */
+    /** Add, rename, retype, revalue and remove parameters; a name the element already has is refused. */
     @Test
     public void parameterEditorEditsParameters() throws Exception {
         model();
@@ -104,7 +104,7 @@ public class AnnotationEditingTest {
         assertTrue(TestUI.messages.toString(), TestUI.messages.toString().contains("already has the same name"));
     }
 
-    /** J5: the selected link, then the selected annotation, leave the model. */
+    /** The selected link, then the selected annotation, leave the model. */
     @Test
     public void deleteLinkAndAnnotation() throws Exception {
         model();
@@ -119,7 +119,7 @@ public class AnnotationEditingTest {
         assertFalse(a.iteratorOfElementReferences().hasNext());
     }
 
-    /** J6: all annotations of the diagram, or only those of one association, collapse and expand with their links. */
+    /** All annotations of the diagram, or only those of one association, collapse and expand with their links. */
     @Test
     public void expandAndCollapseAnnotations() throws Exception {
         model();

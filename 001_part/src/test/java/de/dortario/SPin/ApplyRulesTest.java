@@ -13,7 +13,7 @@ import javax.swing.JList;
 import org.junit.After;
 import org.junit.Test;
 
-/** J16: basic and abstraction rules made from the menu, exported into the library and applied from the menu. */
+/** Basic and abstraction rules made from the menu, exported into the library and applied from the menu. */
 public class ApplyRulesTest {
     @After
     public void removeExportedRules() {

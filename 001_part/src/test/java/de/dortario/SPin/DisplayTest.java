@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J7: annotations and links are drawn when a diagram is opened, and the decorator follows the diagram. */
+/** Annotations and links are drawn when a diagram is opened, and the decorator follows the diagram. */
 public class DisplayTest {
     @Test
     public void annotationAndLinkAreDrawnAndToolBarFollowsDiagram() throws Exception {

@@ -25,7 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J14 export and compile a rule into the library, J2 the library dialog. */
+/** Exporting and compiling a rule into the library, and the library dialog. */
 public class ExportTest {
     private File library;
     private UMLClassDiagram diagram;

@@ -26,7 +26,7 @@ import javax.swing.JList;
 
 import org.junit.Test;
 
-/** J20 plug-in preferences and J21 synchronizer preferences: saved, back after a restart, reset. */
+/** Plug-in preferences and synchronizer preferences: saved, back after a restart, reset. */
 public class PreferencesTest {
     private static final String COLOR = "REFINEMENT_ANNOTATION";
 

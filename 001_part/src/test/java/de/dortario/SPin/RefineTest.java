@@ -26,7 +26,7 @@ import javax.swing.JList;
 
 import org.junit.Test;
 
-/** J15/J17: annotations refined from the menu on a saved project apply the library's rules. */
+/** Annotations refined from the menu on a saved project apply the library's rules. */
 public class RefineTest {
     private final UMLFactory f = UMLFactory.get();
     private File dir;

@@ -36,7 +36,7 @@ import javax.swing.JTextField;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J8-J13: rule authoring from the SPin menu on a model built in the test. */
+/** Rule authoring from the SPin menu on a model built in the test. */
 public class RuleAuthoringTest {
     private UMLClassDiagram diagram;
 
@@ -46,7 +46,7 @@ public class RuleAuthoringTest {
         diagram = Host.metamodelProject();
     }
 
-    // J8: refused names keep the dialog open; a refinement rule gets its methods and apply() story
+    // Refused names keep the dialog open; a refinement rule gets its methods and apply() story
     @Test
     public void createRule() throws Exception {
         boolean[] open = {true};
@@ -83,7 +83,7 @@ public class RuleAuthoringTest {
         assertEquals(1, list(pattern.iteratorOfElements()).stream().filter(e -> e instanceof UMLLink).count());
     }
 
-    // J9: without the preference only a hint; with it the metamodel, synced from the VM, and again
+    // Without the preference only a hint; with it the metamodel, synced from the VM, and again
     @Test
     public void provideMetamodel() throws Exception {
         SPinPreferences.get().setVMSyncForProvideMetamodelActivated(false);
@@ -107,7 +107,7 @@ public class RuleAuthoringTest {
         assertEquals(methods, list(adapter.iteratorOfMethods()).size());
     }
 
-    // J10: the update entries build a hand-made rule's parts, apply() anew each time; a plain class stays as it is
+    // The update entries build a hand-made rule's parts, apply() anew each time; a plain class stays as it is
     @Test
     public void updateRule() throws Exception {
         UMLClass plain = newClass("Plain");
@@ -134,7 +134,7 @@ public class RuleAuthoringTest {
         assertEquals("null", ((UMLStopActivity) next(getAnnotation.getStartActivity(), 0)).getReturnValue());
     }
 
-    // J11: matchings on the annotation object; other objects and objects outside a pattern are refused
+    // Matchings on the annotation object; other objects and objects outside a pattern are refused
     @Test
     public void generateMatchings() throws Exception {
         UMLStoryPattern pattern = pattern(Host.createRule(diagram, "Logging", 2));
@@ -165,7 +165,7 @@ public class RuleAuthoringTest {
         assertEquals(13, list(pattern.iteratorOfElements()).size());
     }
 
-    // J12: an annotation named like a rule shows that rule's apply(); without such a rule a warning
+    // An annotation named like a rule shows that rule's apply(); without such a rule a warning
     @Test
     public void gotoRule() throws Exception {
         UMLClass rule = Host.createRule(diagram, "Logging", 2);
@@ -179,7 +179,7 @@ public class RuleAuthoringTest {
         assertEquals(1, TestUI.messages.size());
     }
 
-    // J13: attributes and methods of a class go after a yes, nothing goes after a no
+    // Attributes and methods of a class go after a yes, nothing goes after a no
     @Test
     public void deleteClassElements() throws Exception {
         UMLClass account = newClass("Account");

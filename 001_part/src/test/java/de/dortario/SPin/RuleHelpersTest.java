@@ -30,7 +30,7 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 
-/** J24: the helpers rule code calls, on a model built with UMLFactory. */
+/** The helpers rule code calls, on a model built with UMLFactory. */
 public class RuleHelpersTest {
     /**
      * Accessor pairs become attributes; generated and hook-spot code go in after the start, a

@@ -12,7 +12,7 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 
-/** J1: the host loads the plug-in, its menu appears and the library holds the three rules. */
+/** The host loads the plug-in, its menu appears and the library holds the three rules. */
 public class StartTest {
     @Test
     public void startShowsMenuAndLibrary() throws Exception {

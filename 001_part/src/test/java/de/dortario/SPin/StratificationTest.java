@@ -24,12 +24,12 @@ import javax.swing.JList;
 
 import org.junit.Test;
 
-/** J18 stratification levels and J19 stratification IDs, along a Singleton refinement. */
+/** Stratification levels and stratification IDs, along a Singleton refinement. */
 public class StratificationTest {
     static final String HOOK = "RRSingleton_constructor_hookSpot";
 
     /**
-     * J18: a refined project shows levels 0 and 0-0 with its ID, renaming and moving it are told
+     * A refined project shows levels 0 and 0-0 with its ID, renaming and moving it are told
      * once each, and the abstract level's file keeps level 0.
      */
     @Test
@@ -50,7 +50,7 @@ public class StratificationTest {
         assertEquals("0 p ", dialog());
     }
 
-    /** J19: the hook spot's code is written on save, also after reopening, and read back when the abstract level is refined again. */
+    /** The hook spot's code is written on save, also after reopening, and read back when the abstract level is refined again. */
     @Test
     public void hookSpotCodeWrittenAndReadBack() throws Exception {
         File dir = Files.createTempDirectory("strat").toFile();

@@ -23,7 +23,7 @@ import javax.tools.ToolProvider;
 
 import org.junit.Test;
 
-/** J22 sync of a UML class with its Java class (with reverse engineering) and J23 the type assistant. */
+/** Sync of a UML class with its Java class (with reverse engineering) and the type assistant. */
 public class SyncAndTypeAssistantTest {
     @Test
     public void classSyncedWithItsJavaClassGetsMembersNamesAndBodies() throws Exception {
