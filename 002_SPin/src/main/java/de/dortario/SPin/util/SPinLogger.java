@@ -23,22 +23,22 @@ abstract class SPinLogger
 		Priority priority = null;
 		switch (type)
 		{
-			case -1 :
+			case UserMessage.PLAIN :
 				priority = Priority.INFO;
 				break;
-			case 1 :
+			case UserMessage.INFO :
 				priority = Priority.INFO;
 				break;
-			case 2 :
+			case UserMessage.WARNING :
 				priority = Priority.WARN;
 				break;
-			case 0 :
+			case UserMessage.ERROR :
 				priority = Priority.ERROR;
 				break;
-			case 3 :
+			case UserMessage.QUESTION :
 				priority = Priority.INFO;
 				break;
-			case 4 :
+			case UserMessage.DEBUG :
 				priority = Priority.DEBUG;
 				break;
 			default :
