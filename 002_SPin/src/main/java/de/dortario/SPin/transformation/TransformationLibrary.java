@@ -332,7 +332,7 @@ class TransformationLibrary {
             this.removeAllFromRules();
             UserMessage.log(
                            this,
-                           1,
+                           UserMessage.INFO,
                            "all rules removed from transformation-library");
         }
 
@@ -348,13 +348,13 @@ class TransformationLibrary {
         if (iSumOfLoadedRules != 1)
             UserMessage.log(
                            this,
-                           1,
+                           UserMessage.INFO,
                            (new Integer(iSumOfLoadedRules).toString())
                                + " rules added to transformation-library");
         else
             UserMessage.log(
                            this,
-                           1,
+                           UserMessage.INFO,
                            (new Integer(iSumOfLoadedRules).toString())
                                + " rule added to transformation-library");
 
@@ -378,15 +378,15 @@ class TransformationLibrary {
 			UserMessage
 					.log(
 							this,
-							0,
+							UserMessage.ERROR,
 							"can't read transformation rules: empty folderName has been passed!");
 			return 0;
 		}
-		UserMessage.log(this, 1, "Scanning folder: "
+		UserMessage.log(this, UserMessage.INFO, "Scanning folder: "
 				+ folderName);
 		File libraryFolder = new File(folderName);
 		if (!libraryFolder.exists()) {
-			UserMessage.log(this, 0,
+			UserMessage.log(this, UserMessage.ERROR,
 					"can't read transformation rules from folder '"
 							+ folderName + "': folder doesn't exist!");
 			return 0;
@@ -395,7 +395,7 @@ class TransformationLibrary {
 		try {
 			libraryURL = new File(libraryFolderName).toURL();
 		} catch (MalformedURLException exception) {
-			UserMessage.log(this, 0,
+			UserMessage.log(this, UserMessage.ERROR,
 					"can't read transformation rules from folder '"
 							+ folderName + "': " + exception.getMessage());
 			return 0;
@@ -409,7 +409,7 @@ class TransformationLibrary {
 				urlsToResolve[i + 1] = pluginJARFiles[i].toURL();
 			} catch (MalformedURLException exception) {
 				urlsToResolve[i + 1] = null;
-				UserMessage.log(this, 0,
+				UserMessage.log(this, UserMessage.ERROR,
 						"can't convert plugin-file '" + pluginJARFiles[i]
 								+ "' to URL: " + exception.getMessage());
 			}
