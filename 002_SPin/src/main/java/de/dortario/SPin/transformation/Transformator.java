@@ -142,7 +142,7 @@ abstract class Transformator {
             ruleUsedForTransformation = TransformationLibrary.get().getMatchingRule((RAnnotation)element);
             
             if (ruleUsedForTransformation == null) {
-            	UserMessage.log(this, 1,
+            	UserMessage.log(this, UserMessage.INFO,
                     "no refinement-rule found in library, that matches annotation '"
                     + ((RAnnotation)element).getName() + "'");
             
@@ -160,7 +160,7 @@ abstract class Transformator {
             if (iNumberOfApplicableRules == 0) {
                 UserMessage
                     .log(
-                        this, 1,
+                        this, UserMessage.INFO,
                         "no rule is applicable for element '"
                             + element.getName()
                             + "' of type '"
@@ -206,7 +206,7 @@ abstract class Transformator {
 
             UserMessage
                 .log(
-                    this, 1,
+                    this, UserMessage.INFO,
                     "rule " + ruleName + "could not transform element '"
                         + element.getName() + "' of type '"
                         + element.getClass().getName()  + "'");
@@ -260,7 +260,7 @@ abstract class Transformator {
             bModified = rule.apply(element);
             UserMessage
                 .log(
-                    this, 1,
+                    this, UserMessage.INFO,
                     "rule '" + rule.getName() + "' of type '" + rule.getClass().getName()
                         + "' was applied to element '"
                         + element.getName() + "' of type '"
@@ -326,7 +326,7 @@ abstract class Transformator {
             }
             UserMessage.log(
                 this,
-                2,
+                UserMessage.WARNING,
                 zMessage);
         }
 
@@ -355,7 +355,7 @@ abstract class Transformator {
             }
             UserMessage.log(
                 this,
-                2,
+                UserMessage.WARNING,
                 zMessage);
         }
         
@@ -387,7 +387,7 @@ abstract class Transformator {
         catch (Exception e){
             UserMessage.log(
                 this,
-                2,
+                UserMessage.WARNING,
                 new StringBuffer("A '")
                     .append(e.getClass().getName())
                     .append(
@@ -405,7 +405,7 @@ abstract class Transformator {
         catch (Error e){
             UserMessage.log(
                 this,
-                2,
+                UserMessage.WARNING,
                 new StringBuffer("A '")
                     .append(e.getClass().getName())
                     .append(
