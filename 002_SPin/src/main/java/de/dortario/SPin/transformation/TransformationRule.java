@@ -91,7 +91,7 @@ public abstract class TransformationRule {
      */
     public boolean apply (ASGElement element) throws Exception, Error {
         
-    	UserMessage.log(this, 0,
+    	UserMessage.log(this, UserMessage.ERROR,
                     "TransformationRule '"
                     + this.getClass().getName() + "' hasn't overridden method "
                     + "'public boolean apply(ASGElement element)' and though "
