@@ -163,7 +163,7 @@ public class ExportAndCompileTransformationRuleAction extends AbstractAction {
 				classToProcess = (UMLClass)iteratorObject;
 
 				if (classToProcess.isAbstract()) {
-					UserMessage.log(this, 0, new StringBuffer( "The specified class (").append(classToProcess.getName()).append(") won't be exported, because it is abstract.").toString());
+					UserMessage.log(this, UserMessage.ERROR, new StringBuffer( "The specified class (").append(classToProcess.getName()).append(") won't be exported, because it is abstract.").toString());
 					continue;
 				}
 
@@ -176,12 +176,12 @@ public class ExportAndCompileTransformationRuleAction extends AbstractAction {
 							compile();
 							bSuccess |= true;
 							message = new StringBuffer("class ").append(classToProcess.getName()).append(" exported and compiled").toString();
-							UserMessage.log(this, 1, message);
+							UserMessage.log(this, UserMessage.INFO, message);
 						} catch (Exception exception) {
 							UserMessage.error(this, new StringBuffer("Error compiling ").append(javaFileName).append(":\n").append(exception.getMessage()).toString());
 						}
 					} catch (Exception exception) {
-							UserMessage.log(this, 0, new StringBuffer("Can't generate java-sourcecode from ").append(classToProcess.getName()).append(":\n").toString());
+							UserMessage.log(this, UserMessage.ERROR, new StringBuffer("Can't generate java-sourcecode from ").append(classToProcess.getName()).append(":\n").toString());
 							exception.printStackTrace();
 					}
 
@@ -192,7 +192,7 @@ public class ExportAndCompileTransformationRuleAction extends AbstractAction {
 						basicRulesVisualString = new StringBuffer(basicRulesVisualString).append(basicRules[i].getName()).append("\n").toString();
 					}
 					basicRulesVisualString = new StringBuffer(basicRulesVisualString).append("]\n").toString();
-					UserMessage.log(this, 0, new StringBuffer("The specified class (").append(classToProcess.getName()).append(") won't be exported, because it's no implementation of ").append(basicRulesVisualString).toString());
+					UserMessage.log(this, UserMessage.ERROR, new StringBuffer("The specified class (").append(classToProcess.getName()).append(") won't be exported, because it's no implementation of ").append(basicRulesVisualString).toString());
 				}
 			}
 
@@ -220,7 +220,7 @@ public class ExportAndCompileTransformationRuleAction extends AbstractAction {
 				codeGenFactory.generateFElement(outputFile, true);
 				File exportedFile = codeGenFactory.getCurrentOOVisitor().getCurrentFile();
 
-				UserMessage.log(this, 1, new StringBuffer().append(classToProcess).append(" exported to: ").append(exportedFile.getPath()).toString());
+				UserMessage.log(this, UserMessage.INFO, new StringBuffer().append(classToProcess).append(" exported to: ").append(exportedFile.getPath()).toString());
 
 				// Now, that we have exported, we have to move the ruleMethods-file to the rulelibrary
 				String fileNameInLibrary = SPinPreferences.get().getTransformationLibraryFolder();
@@ -237,12 +237,12 @@ public class ExportAndCompileTransformationRuleAction extends AbstractAction {
 
 				// move the exported file to the file in library:
 				exportedFile.renameTo(fileInLibrary);
-				UserMessage.log(this, 1, new StringBuffer("file moved to library: ").append(fileInLibrary.getPath()).toString());
+				UserMessage.log(this, UserMessage.INFO, new StringBuffer("file moved to library: ").append(fileInLibrary.getPath()).toString());
 				javaFileName = fileInLibrary.getPath();
 
 			} else {
 				// unknown output-target
-				UserMessage.log(this, 0, new StringBuffer().append(classToProcess).append(" can't be exported to java-file!!!").toString());
+				UserMessage.log(this, UserMessage.ERROR, new StringBuffer().append(classToProcess).append(" can't be exported to java-file!!!").toString());
 				throw new Exception("java codegeneration is not supported in this version of fujaba!");
 			}
 
@@ -321,7 +321,7 @@ public class ExportAndCompileTransformationRuleAction extends AbstractAction {
 
 			try{
 
-				UserMessage.log(this, 1, new StringBuffer("compiling file: ").append(javaFileName).toString());
+				UserMessage.log(this, UserMessage.INFO, new StringBuffer("compiling file: ").append(javaFileName).toString());
 				Process process = Runtime.getRuntime().exec(userCmdLine);
 
 				StreamPoller errorPoller = new StreamPoller(process.getErrorStream());
@@ -337,7 +337,7 @@ public class ExportAndCompileTransformationRuleAction extends AbstractAction {
 
 				int iExitValue = process.exitValue();
 				if (iExitValue!=0) {
-					UserMessage.log(this, 1, new StringBuffer("commandline-string: ").append(userCmdLine).toString());
+					UserMessage.log(this, UserMessage.INFO, new StringBuffer("commandline-string: ").append(userCmdLine).toString());
 					// an error occured while compiling
 					String compilerErrorMessage = errorPoller.getCollectedData();
 					throw new Exception(compilerErrorMessage);
