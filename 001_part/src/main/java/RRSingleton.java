@@ -120,7 +120,7 @@ public class RRSingleton extends RefinementRule {
 			// that call.
 			String constructorCode = UMLActivityHelper.getDSCode(constructor, annotation, constructorHookSpotID, "// insert your code here\n");
 			UMLActivityHelper.setDSCodeAfter(constructorActivity, annotation, constructorHookSpotID, constructorCode);
-			UserMessage.log(this, 1, "remember to implement the constructor code in method '" + constructor + "'");
+			UserMessage.log(this, UserMessage.INFO, "remember to implement the constructor code in method '" + constructor + "'");
 			
 			UMLStatement getStatement = umlFactory.generateEmptyMethodBody(getMethod, "singleton");
 			// The generated get() body creates the instance only while singleton is still null, so
