@@ -236,7 +236,7 @@ public class RRVisitor extends RefinementRule {
 			// The kept or default code is written after the kick-off method's getRevSpec()
 			// activity, and the user is reminded to finish it.
 			UMLActivityHelper.setDSCodeAfter(kickOffVisitorMethod.getRevSpec(), annotation, kickOffVisitorHookSpotID, kickOffVisitorCode);
-			UserMessage.log(this, 1, "remember to implement the acceptCall code in method '" + kickOffVisitorMethod + "'");
+			UserMessage.log(this, UserMessage.INFO, "remember to implement the acceptCall code in method '" + kickOffVisitorMethod + "'");
 			
 			// set abstract visitor to inherit from visitor 
 			// check out if there is an abstract visitor
@@ -338,7 +338,7 @@ public class RRVisitor extends RefinementRule {
    			       		String visitHookSpotID = "RRVisitor_"+concreteVisitorClass.getFullClassName()+"_visit"+tmpChildClass.getName()+"_hookSpot"; 
    			       		String visitCode = UMLActivityHelper.getDSCode(tmpVisitMethod, annotation, visitHookSpotID, defaultCode);
    			       		UMLActivityHelper.setDSCodeAfter(tmpStartOfImplementation, annotation, visitHookSpotID, visitCode);
-   			       		UserMessage.log(this, 1, "remember to implement the visit code in method '" + tmpVisitMethod + "'");
+   			       		UserMessage.log(this, UserMessage.INFO, "remember to implement the visit code in method '" + tmpVisitMethod + "'");
 
 					}
 
