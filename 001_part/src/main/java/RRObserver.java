@@ -448,7 +448,7 @@ public class			RRObserver
 				if (subjectClass == concreteSubjectClass)
 				{
 					// it is not allowed to mix up Subject and ConcreteSubject
-					UserMessage.log(this, 0,
+					UserMessage.log(this, UserMessage.ERROR,
 						"Subject class and concrete subject class are not allowed to be equal!");
 					return false;
 				}
@@ -545,7 +545,7 @@ public class			RRObserver
 				UMLActivityHelper.setDSCodeAfter( concreteUpdateActivity,
 												  annotation,
 												  updateHookSpotID, updateCode );
-				UserMessage.log(this, 1, "remember to implement the update code in method '" + concreteUpdateMethod + "'");
+				UserMessage.log(this, UserMessage.INFO, "remember to implement the update code in method '" + concreteUpdateMethod + "'");
 
 				if (attachmentmethod != null)
 				{
@@ -556,7 +556,7 @@ public class			RRObserver
 																		 "// TODO: implement attaching of observer\r\n"+
 																		 "//.attach();" );
 					UMLActivityHelper.setDSCodeAfter(attachmentmethod.getRevSpec(), annotation, attachmentHookSpotID, attachmentCode);
-					UserMessage.log(this, 1, "remember to implement the attachment code in method '" + attachmentmethod + "'");
+					UserMessage.log(this, UserMessage.INFO, "remember to implement the attachment code in method '" + attachmentmethod + "'");
 				}
 
 				if (detachmentmethod != null)
@@ -568,7 +568,7 @@ public class			RRObserver
 																		 "// TODO: implement detaching of observer\r\n"+
 																		 "//.detach();" );
 					UMLActivityHelper.setDSCodeAfter(detachmentmethod.getRevSpec(), annotation, detachmentHookSpotID, detachmentCode);
-					UserMessage.log(this, 1, "remember to implement the detachment code in method '" + detachmentmethod + "'");
+					UserMessage.log(this, UserMessage.INFO, "remember to implement the detachment code in method '" + detachmentmethod + "'");
 				}
 
 				String notifyLocationHookSpotID = "RRObserver_notifyLocation_hookSpot";
@@ -578,7 +578,7 @@ public class			RRObserver
 																		 "// TODO: notify observers\r\n" +
 																		 "//notifyObservers();" );
 				UMLActivityHelper.setDSCodeAfter(notifylocationmethod.getRevSpec(), annotation, notifyLocationHookSpotID, notifyLocationCode);
-				UserMessage.log(this, 1, "remember to implement the notifyLocation code in method '" + notifylocationmethod + "'");
+				UserMessage.log(this, UserMessage.INFO, "remember to implement the notifyLocation code in method '" + notifylocationmethod + "'");
 
 
 				try
