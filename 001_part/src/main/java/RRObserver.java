@@ -8,6 +8,7 @@ import de.dortario.SPin.util.SPinHelper;
 import de.dortario.SPin.util.UMLActivityHelper;
 import de.dortario.SPin.util.UMLFactory;
 import de.dortario.SPin.util.UserMessage;
+import de.dortario.SPin.util.VisibilityHelper;
 import de.uni_paderborn.fujaba.asg.ASGElement;
 import de.uni_paderborn.fujaba.uml.UMLAssoc;
 import de.uni_paderborn.fujaba.uml.UMLAttr;
@@ -421,7 +422,7 @@ public class			RRObserver
 						}
 						else
 						{
-							getStateMethod.setVisibility(1);
+							getStateMethod.setVisibility(VisibilityHelper.PUBLIC);
 						}
 					}
 				}
