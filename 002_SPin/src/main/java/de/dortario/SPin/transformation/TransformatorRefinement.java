@@ -97,7 +97,7 @@ public class TransformatorRefinement extends Transformator {
     File    originalProjectFile = StratificationHelper.saveProjectAs(originalProject, newOriginalProjectFileName);
     if (originalProjectFile==null) {
       int answer = UserMessage.question(this, "The current project can not be saved.\nIf you continue with the refinement process,\nyou won't be able to restore the current project\nand abstract information will be lost.\n\nDo you want to proceed with the refinement process?\n");
-      if (answer!=0) {
+      if (answer!=UserMessage.ANSWER_YES) {
         return false;
       }
     }
