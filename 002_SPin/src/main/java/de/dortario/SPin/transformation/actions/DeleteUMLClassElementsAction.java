@@ -38,7 +38,7 @@ public class DeleteUMLClassElementsAction extends AbstractAction {
 			UMLClass classToClear = (UMLClass)iter.next();
 
 			int answer = UserMessage.question(this, "This will delete ALL elements of the selected classes,\nlike attributes, methods AND their IMPLEMENTATION!\nThis action CAN'T BE UNDONE!\n\nAre you shure you want to delete ALL elements of selected classes?");
-			if (answer!=0) {
+			if (answer!=UserMessage.ANSWER_YES) {
 				break;
 			}
 
