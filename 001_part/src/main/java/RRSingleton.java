@@ -109,10 +109,10 @@ public class RRSingleton extends RefinementRule {
 			
 			// The annotation's ID plus a fixed suffix tags the super() statement inserted at the
 			// constructor's start.
-			String generatedCodelD = annotation.getID()+"_RRSingleton_constructor";
+			String generatedCodeID = annotation.getID()+"_RRSingleton_constructor";
 			
 			UMLStatementActivity constructorActivity = 
-				UMLActivityHelper.insertGeneratedUMLStatementActivityAtMethodStart(constructor, generatedCodelD, "super();");
+				UMLActivityHelper.insertGeneratedUMLStatementActivityAtMethodStart(constructor, generatedCodeID, "super();");
 			
 			String constructorHookSpotID = "RRSingleton_constructor_hookSpot"; 
 			// Reads the code kept for this hook spot and annotation, with the placeholder text as
