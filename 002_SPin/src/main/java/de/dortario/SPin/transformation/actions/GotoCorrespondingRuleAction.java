@@ -46,10 +46,10 @@ public class GotoCorrespondingRuleAction extends AbstractAction
       }
     }
     
-    Iterator iter2 = annotations.iterator();
-    while (iter2.hasNext())
+    Iterator annotationIterator = annotations.iterator();
+    while (annotationIterator.hasNext())
     {
-      RAnnotation annotation = (RAnnotation) iter2.next();
+      RAnnotation annotation = (RAnnotation) annotationIterator.next();
       String nameOfUMLClass = "";
       try
       {
