@@ -49,8 +49,7 @@ public abstract class TransformationRule {
 	 */
 	public RuleInfo getRuleInfo() {
 		if (ruleInfo == null) {
-			RuleInfo parsedRuleInfo = null;
-			this.setRuleInfo(parsedRuleInfo);
+			this.setRuleInfo(null);
 		}
 
 		return this.ruleInfo;
