@@ -139,7 +139,7 @@ public class StratificationIDRegistry extends ASGElementRef
             return false;
         }
 
-        ASGProject v = (ASGProject) value;
+        ASGProject project = (ASGProject) value;
         ASGElement oldValue = getElement(  );
 
         if( ( oldValue != null ) && ( value != null ) )
@@ -175,7 +175,7 @@ public class StratificationIDRegistry extends ASGElementRef
                 basicWriter = new StratificationIDWriterUMLStatementActivity(  );
                 basicWriter.setIDRegistry( this );
             }
-            v.addToPropertyChangeListeners( basicWriter );
+            project.addToPropertyChangeListeners( basicWriter );
         }
         else if( oldValue != null )
         {
