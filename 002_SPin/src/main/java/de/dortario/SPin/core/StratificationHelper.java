@@ -219,7 +219,7 @@ public class StratificationHelper {
 				//set the loaded project to saved, since we just loaded it.
 		      	project = UMLProject.get();
 		    	if (project != null) {
-					((UMLProject)UMLProject.get()).setSaved(true);
+					UMLProject.get().setSaved(true);
 		    	}
 					
 			} finally {
