@@ -88,7 +88,6 @@ public class StratificationIDLoader {
 			return null;
 		}
 		
-		String tmp = FileHelper.readFromFile(file);
-		return tmp;
+		return FileHelper.readFromFile(file);
 	}
 }
