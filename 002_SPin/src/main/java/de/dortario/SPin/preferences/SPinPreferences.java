@@ -206,7 +206,7 @@ public class SPinPreferences extends AbstractPreferences
 
         for (int i = 0; i < fields.length; i++)
         {
-            Class z = fields[i].getType();
+            Class fieldType = fields[i].getType();
             Class colorClass = null;
             if (colorClass == null)
             {
@@ -219,7 +219,7 @@ public class SPinPreferences extends AbstractPreferences
                     throw new NoClassDefFoundError(e.getMessage());
                 }
             }
-            if (z.equals(colorClass))
+            if (fieldType.equals(colorClass))
             {
                 try
                 {
@@ -391,7 +391,7 @@ public class SPinPreferences extends AbstractPreferences
             Field field = getClass().getField(name);
             if (field != null)
             {
-                Class z = field.getType();
+                Class fieldType = field.getType();
                 Class colorClass = null;
 
                 if (colorClass == null)
@@ -407,7 +407,7 @@ public class SPinPreferences extends AbstractPreferences
                     }
                 }
 
-                if (z.equals(colorClass))
+                if (fieldType.equals(colorClass))
                 {
                     field.set(this, color);
                 }
