@@ -11,6 +11,7 @@ package de.dortario.SPin.preferences.gui;
 
 import de.dortario.SPin.preferences.VMSynchronizerPreferences;
 import de.dortario.SPin.util.UserMessage;
+import de.dortario.SPin.util.VMSynchronizer;
 import de.dortario.SPin.util.VMSynchronizerMemento;
 import de.uni_paderborn.fujaba.preferences.PreferencesProperties;
 import de.uni_paderborn.fujaba.preferences.gui.PreferencesPanel;
@@ -485,10 +486,10 @@ public class VMSynchronizerPreferencesPanel extends PreferencesPanel
 		int whatToSync = preferences.getWhatToSync();
 		
 		// bit flags: 1 = modifiers, 2 = fields, 4 = constructors, 8 = methods
-		syncModifiersCB.setSelected( ( whatToSync & 1 ) == 1 );
-		syncAttributesCB.setSelected( ( whatToSync & 2 ) == 2 );
-		syncConstructorsCB.setSelected( ( whatToSync & 4 ) == 4 );
-		syncMethodsCB.setSelected( ( whatToSync & 8 ) == 8 );
+		syncModifiersCB.setSelected( ( whatToSync & VMSynchronizer.MODIFIERS ) == VMSynchronizer.MODIFIERS );
+		syncAttributesCB.setSelected( ( whatToSync & VMSynchronizer.ATTRIBUTES ) == VMSynchronizer.ATTRIBUTES );
+		syncConstructorsCB.setSelected( ( whatToSync & VMSynchronizer.CONSTRUCTORS ) == VMSynchronizer.CONSTRUCTORS );
+		syncMethodsCB.setSelected( ( whatToSync & VMSynchronizer.METHODS ) == VMSynchronizer.METHODS );
 	}
 
 	/**
@@ -537,19 +538,19 @@ public class VMSynchronizerPreferencesPanel extends PreferencesPanel
 		int whatToSync = 0;
 		if( syncModifiersCB.isSelected() )
 		{
-			whatToSync |= 1;
+			whatToSync |= VMSynchronizer.MODIFIERS;
 		}
 		if( syncAttributesCB.isSelected() )
 		{
-			whatToSync |= 2;
+			whatToSync |= VMSynchronizer.ATTRIBUTES;
 		}
 		if( syncConstructorsCB.isSelected() )
 		{
-			whatToSync |= 4;
+			whatToSync |= VMSynchronizer.CONSTRUCTORS;
 		}
 		if( syncMethodsCB.isSelected() )
 		{
-			whatToSync |= 8;
+			whatToSync |= VMSynchronizer.METHODS;
 		}
 		preferences.setWhatToSync( whatToSync );
 		applyButton.setEnabled( false );
@@ -676,26 +677,26 @@ public class VMSynchronizerPreferencesPanel extends PreferencesPanel
 		int whatToSync = preferences.getWhatToSync();
 		
 		if( syncModifiersCB.isSelected() 
-			!= ( ( whatToSync & 1 ) == 1 ) 
+			!= ( ( whatToSync & VMSynchronizer.MODIFIERS ) == VMSynchronizer.MODIFIERS ) 
 			)
 		{
 			return false;
 		}
 
 		if( syncAttributesCB.isSelected() 
-			!= ( ( whatToSync & 2 ) == 2 ) 
+			!= ( ( whatToSync & VMSynchronizer.ATTRIBUTES ) == VMSynchronizer.ATTRIBUTES ) 
 			)
 		{
 			return false;
 		}
 		if( syncConstructorsCB.isSelected() 
-			!= ( ( whatToSync & 4 ) == 4 ) 
+			!= ( ( whatToSync & VMSynchronizer.CONSTRUCTORS ) == VMSynchronizer.CONSTRUCTORS ) 
 			)
 		{
 			return false;
 		}
 		if( syncMethodsCB.isSelected() 
-			!= ( ( whatToSync & 8 ) == 8 ) 
+			!= ( ( whatToSync & VMSynchronizer.METHODS ) == VMSynchronizer.METHODS ) 
 			)
 		{
 			return false;
