@@ -28,7 +28,7 @@ public class StratificationLevel extends ASGElementRef
 	{
 	    super(  );
 	
-	    UserMessage.log( this, 4,
+	    UserMessage.log( this, UserMessage.DEBUG,
 	                     new StringBuffer( "created, ID='" ).append( getID(  ) ).
 	                     append( "'" ).toString(  ) );
 	}
@@ -37,7 +37,7 @@ public class StratificationLevel extends ASGElementRef
 	{
 	    super( persistent );
 	
-	    UserMessage.log( this, 4,
+	    UserMessage.log( this, UserMessage.DEBUG,
 	                     new StringBuffer( "created persistent, ID='" ).append( getID(  ) ).
 	                     append( "'" ).toString(  ) );
 	}
@@ -50,7 +50,7 @@ public class StratificationLevel extends ASGElementRef
 	
 	    if( ( value != null ) && !( value instanceof ASGProject ))
 	    {
-	        UserMessage.log( this, 0,
+	        UserMessage.log( this, UserMessage.ERROR,
 	                         new StringBuffer( "only elements derived from ASGProject are allowed in " ).
 	                         append( "'setElement(FElement)'. You tried to set an instance of '" ).
 	                         append( value.getClass(  ).getName(  ) ).append( "'" ).toString(  ) );
@@ -62,7 +62,7 @@ public class StratificationLevel extends ASGElementRef
 	
 	    if( ( oldValue != null ) && ( value != null ) )
 	    {
-	        UserMessage.log( this, 2,
+	        UserMessage.log( this, UserMessage.WARNING,
 	                         new StringBuffer( "StratificationLevel '" ).append( this ).
 	                         append( "' is already bound to project '" ).append( oldValue.getName(  ) ).
 	                         append( "_" ).append( oldValue.getID(  ) ).
@@ -76,14 +76,14 @@ public class StratificationLevel extends ASGElementRef
 	
 	    if( value != null )
 	    {
-	        UserMessage.log( this, 1,
+	        UserMessage.log( this, UserMessage.INFO,
 	                         new StringBuffer( "StratificationLevel '" ).append( this ).
 	                         append( "' bound to project '" ).append( value.getName(  ) ).append( "_" ).append( value.getID(  ) ).
 	                         append( "'" ).toString(  ) );
 	    }
 	    else if( oldValue != null )
 	    {
-	        UserMessage.log(this, 1,
+	        UserMessage.log(this, UserMessage.INFO,
 	        					new StringBuffer( "StratificationLevel '" ).append( this ).
 	        					append( "' unbound from project '" ).append( oldValue.getName( ) ).
 	        					append( "_" ).append( oldValue.getID(  ) ).append( "'" ).
