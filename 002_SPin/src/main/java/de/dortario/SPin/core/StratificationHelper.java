@@ -52,12 +52,12 @@ public class StratificationHelper {
 				if (Version.get().getMajor() >= 5) {
 					
 					if (tmpElement == null) { 
-					UserMessage.log(StratificationHelper.class, 0, new StringBuffer(
+					UserMessage.log(StratificationHelper.class, UserMessage.ERROR, new StringBuffer(
 						"StratificationLevel '").append(element).append(
 						"' is not attached to an instance of ").append(ASGProject.class).append(
 						": it is not attached to any element").toString());
 					} else {
-					UserMessage.log(StratificationHelper.class, 0, new StringBuffer(
+					UserMessage.log(StratificationHelper.class, UserMessage.ERROR, new StringBuffer(
 						"StratificationLevel '").append(element).append(
 						"' is not attached to an instance of ").append(ASGProject.class).append(
 						" but to an instance of '").append(tmpElement.getClass()).append(
@@ -73,7 +73,7 @@ public class StratificationHelper {
                 tmpElement = ((StratificationID)element).getElement();
                 if(tmpElement == null) {
                     //issue a message
-                    UserMessage.log(StratificationHelper.class, 2, new StringBuffer(
+                    UserMessage.log(StratificationHelper.class, UserMessage.WARNING, new StringBuffer(
                         "getProject(): StratificationID '").append(element).append(
                         "' is not attached to an element.").toString());
                     return null;
@@ -85,7 +85,7 @@ public class StratificationHelper {
                 tmpElement = ((StratificationIDRegistry)element).getElement();
                 if(tmpElement == null) {
                     //issue a message
-                    UserMessage.log(StratificationHelper.class, 2, new StringBuffer(
+                    UserMessage.log(StratificationHelper.class, UserMessage.WARNING, new StringBuffer(
                         "getProject(): StratificationIDRegistry '").append(element).append(
                         "' is not attached to an element.").toString());
                     return null;
@@ -111,7 +111,7 @@ public class StratificationHelper {
 			    project = diagram.getProject();
 			    if (project == null) {
                     //issue a warning
-			        UserMessage.log(StratificationHelper.class, 0, new StringBuffer(
+			        UserMessage.log(StratificationHelper.class, UserMessage.ERROR, new StringBuffer(
 		                "Can't find project for element '").append(element).append(
 		                "' of type '").append(element.getClass()).append(
 		                "': the diagram this element is into is not assigned to a project!").toString()); 
@@ -119,7 +119,7 @@ public class StratificationHelper {
 		    }
 		    else {
  		        //issue a warning
-		        UserMessage.log(StratificationHelper.class, 0, new StringBuffer(
+		        UserMessage.log(StratificationHelper.class, UserMessage.ERROR, new StringBuffer(
 		                "Can't find project for element '").append(element).append(
 		                "' of type '").append(element.getClass()).append(
 		                "': the element is not contained in a diagram!").toString());
