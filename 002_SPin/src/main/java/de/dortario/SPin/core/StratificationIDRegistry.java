@@ -25,7 +25,7 @@ public class StratificationIDRegistry extends ASGElementRef
     {
         super(  );
 
-        UserMessage.log( this, 4,
+        UserMessage.log( this, UserMessage.DEBUG,
                          new StringBuffer( "created, ID='" ).append( getID(  ) ).
                          append( "'" ).toString(  ) );
     }
@@ -39,7 +39,7 @@ public class StratificationIDRegistry extends ASGElementRef
     {
         super( persistent );
 
-        UserMessage.log( this, 4,
+        UserMessage.log( this, UserMessage.DEBUG,
                          new StringBuffer( "created persistent, ID='" ).append( getID(  ) ).
                          append( "'" ).toString(  ) );
     }
@@ -109,7 +109,7 @@ public class StratificationIDRegistry extends ASGElementRef
                 registryClass = thisClass;
             }
 
-            UserMessage.log( thisClass, 4,
+            UserMessage.log( thisClass, UserMessage.DEBUG,
                              new StringBuffer( "creating StratificationIDRegistry for project '" ).
                              append( project.getName(  ) ).append( "_" ).append( project.getID(  ) ).
                              append( "': first call to " ).append( "'StratificationIDRegistry.get(ASGProject)'" ).
@@ -131,7 +131,7 @@ public class StratificationIDRegistry extends ASGElementRef
 
         if( ( value != null ) && !( value instanceof ASGProject ) )
         {
-            UserMessage.log( this, 0,
+            UserMessage.log( this, UserMessage.ERROR,
                              new StringBuffer( "only elements derived from ASGProject are allowed in " ).
                              append( "'setElement(FElement)'. You tried to set an instance of '" ).
                              append( value.getClass(  ).getName(  ) ).append( "'" ).toString(  ) );
@@ -144,7 +144,7 @@ public class StratificationIDRegistry extends ASGElementRef
 
         if( ( oldValue != null ) && ( value != null ) )
         {
-            UserMessage.log( this, 2,
+            UserMessage.log( this, UserMessage.WARNING,
                              new StringBuffer( "StratificationIDRegistry '" ).append( getID(  ) ).
                              append( "' is already bound to project '" ).append( oldValue.getName(  ) ).
                              append( "_" ).append( oldValue.getID(  ) ).
@@ -164,7 +164,7 @@ public class StratificationIDRegistry extends ASGElementRef
 
         if( value != null )
         {
-            UserMessage.log( this, 1,
+            UserMessage.log( this, UserMessage.INFO,
                              new StringBuffer( "StratificationIDRegistry '" ).append( getID(  ) ).
                              append( "' bound to project '" ).append( value.getName(  ) ).append( "_" ).
                              append( value.getID(  ) ).append( "'" ).toString(  ) );
@@ -179,7 +179,7 @@ public class StratificationIDRegistry extends ASGElementRef
         }
         else if( oldValue != null )
         {
-            UserMessage.log( this, 1,
+            UserMessage.log( this, UserMessage.INFO,
                              new StringBuffer( "StratificationIDRegistry '" ).append( getID(  ) ).
                              append( "' unbound from project '" ).append( oldValue.getName(  ) ).
                              append( "_" ).append( oldValue.getID(  ) ).append( "'" ).
@@ -324,7 +324,7 @@ public class StratificationIDRegistry extends ASGElementRef
                 changed = true;
             }
 
-            UserMessage.log( this, 1, 
+            UserMessage.log( this, UserMessage.INFO, 
                              new StringBuffer( "ID '" ).append( value ).
                              append( "' that is mapped to element '" ).append( key ).append( "' registered. " ).
                              append( "Old mapping: '" ).append( oldValue ).append( "'" ).toString(  ) );
@@ -447,7 +447,7 @@ public class StratificationIDRegistry extends ASGElementRef
                 }
 
                 changed = true;
-                UserMessage.log( this, 1, 
+                UserMessage.log( this, UserMessage.INFO, 
                                  new StringBuffer( "ID '" ).append( value ).
                                  append( "' that is mapped to element '" ).append( key ).
                                  append( "' unregistered." ).toString(  ) );
