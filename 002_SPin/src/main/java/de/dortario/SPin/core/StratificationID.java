@@ -30,7 +30,7 @@ public class StratificationID extends ASGElementRef {
      */
 	public StratificationID(){
     	super();
-		UserMessage.log(this, 4, new StringBuffer(
+		UserMessage.log(this, UserMessage.DEBUG, new StringBuffer(
     		"created, ID='").append(this.getID()).append(
     		"'").toString());
 	}
@@ -40,7 +40,7 @@ public class StratificationID extends ASGElementRef {
 	 */
 	public StratificationID(boolean persistent){
 		super(persistent);
-		UserMessage.log(this, 4, new StringBuffer(
+		UserMessage.log(this, UserMessage.DEBUG, new StringBuffer(
     		"created persistent, ID='").append(this.getID()).append(
     		"'").toString());
 	}
@@ -57,7 +57,7 @@ public class StratificationID extends ASGElementRef {
 	public boolean setElement(FElement value) {
 		ASGElement oldTarget = getElement();
 		if(oldTarget != null && value != null) {
-		    UserMessage.log(this, 2,new StringBuffer(
+		    UserMessage.log(this, UserMessage.WARNING,new StringBuffer(
 		        "StratificationID '").append(getID()).append(
 		        "' is already bound to element '").append(oldTarget).append(
 		        "'and will be rebound to element '").append(value).append(
@@ -66,7 +66,7 @@ public class StratificationID extends ASGElementRef {
 		boolean bChanged = super.setElement(value);
 		firePropertyChange("element", oldTarget, getElement());
 		if(value != null) {
-		    UserMessage.log(this, 1, new StringBuffer(
+		    UserMessage.log(this, UserMessage.INFO, new StringBuffer(
 		        "StratificationID '").append(getID()).append(
 		        "' bound to element '").append(value).append(
 		        "'").toString());
@@ -77,7 +77,7 @@ public class StratificationID extends ASGElementRef {
 			}
 		}
 		else {
-		    UserMessage.log(this, 1, new StringBuffer(
+		    UserMessage.log(this, UserMessage.INFO, new StringBuffer(
 		        "StratificationID '").append(getID()).append(
 		        "' unbound from element '").append(oldTarget).append(
 		        "'").toString());
