@@ -63,7 +63,7 @@ public class ProjectListener implements PropertyChangeListener {
 		if (source != project) {
 			//issue a warning, when the event is from another project.
 			if (project != null) {
-				UserMessage.log(this, 0, new StringBuffer(
+				UserMessage.log(this, UserMessage.ERROR, new StringBuffer(
 					"received a property change for project '").append(sourceProject.getName()).append(
 					"', but I am responsible for project '").append(project.getName()).append(
 					"'").toString());
@@ -120,7 +120,7 @@ public class ProjectListener implements PropertyChangeListener {
 		}
 		else if ("removeYou".equals(propertyName)) {
 			project.removePropertyChangeListener(this);
-			UserMessage.log(this, 4, new StringBuffer(
+			UserMessage.log(this, UserMessage.DEBUG, new StringBuffer(
 				"removed from project '").append(project.getName()).append(
 				"_").append(project.getID()).append("'").toString());
 		}
