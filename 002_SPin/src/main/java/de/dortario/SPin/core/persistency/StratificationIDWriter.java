@@ -273,13 +273,13 @@ public abstract class StratificationIDWriter implements PropertyChangeListener {
 					(fileContent.equals(writeString) == true)	) {
 				
 				//writerString is equal to file content
-				UserMessage.log(FileHelper.class, 4, 
+				UserMessage.log(FileHelper.class, UserMessage.DEBUG, 
 						"skip writing stratification id to file '" + file +
 						"': file exists and content didn't change");
 				return true;
 			} else if (file.delete() == false) {
 				//can't recreate the file when it already exists
-				UserMessage.log(FileHelper.class, 0, 
+				UserMessage.log(FileHelper.class, UserMessage.ERROR, 
 						"can't write stratification id to file '" + file +
 						"': file can't be recreated: file already exists but can't be deleted");
 				
@@ -295,7 +295,7 @@ public abstract class StratificationIDWriter implements PropertyChangeListener {
 				return false;
 			}
 		} catch (IOException e) {
-			UserMessage.log(FileHelper.class, 0, 
+			UserMessage.log(FileHelper.class, UserMessage.ERROR, 
 					"can't write stratification id to file '" + file +
 					"': file can't be created");
 			e.printStackTrace();
@@ -303,7 +303,7 @@ public abstract class StratificationIDWriter implements PropertyChangeListener {
 		}
 
 		if (file.canWrite() == false) {
-			UserMessage.log(FileHelper.class, 0, 
+			UserMessage.log(FileHelper.class, UserMessage.ERROR, 
 					"can't write stratification id to file '" + file +
 					"': no write access");
 			return false;
