@@ -146,8 +146,8 @@ public class SPinPreferences extends AbstractPreferences
 
         // set default values
         setTransformationLibraryFolder(folderName);
-        properties.putSetting(INCLUDE_SUB_FOLDERS, true);
-        properties.putSetting(ACTIVATE_VMSYNC_FOR_PROVIDEMETAMODEL, false);
+        properties.putSetting(INCLUDE_SUB_FOLDERS, DEF_INCLUDE_SUB_FOLDERS);
+        properties.putSetting(ACTIVATE_VMSYNC_FOR_PROVIDEMETAMODEL, DEF_ACTIVATE_VMSYNC_FOR_PROVIDEMETAMODEL);
 
         // restore old flag
         setModified(boolTmp);
@@ -501,7 +501,7 @@ public class SPinPreferences extends AbstractPreferences
     public void setVMSyncForProvideMetamodelActivated(boolean value)
     {
         PreferencesProperties options = PreferencesProperties.get(PROPERTY_KEY);
-        if (options.getBoolSetting(ACTIVATE_VMSYNC_FOR_PROVIDEMETAMODEL, false) != value)
+        if (options.getBoolSetting(ACTIVATE_VMSYNC_FOR_PROVIDEMETAMODEL, DEF_ACTIVATE_VMSYNC_FOR_PROVIDEMETAMODEL) != value)
         {
             options.putSetting(ACTIVATE_VMSYNC_FOR_PROVIDEMETAMODEL, value);
             setModified(true);
@@ -517,7 +517,7 @@ public class SPinPreferences extends AbstractPreferences
     public boolean isVMSyncForProvideMetamodelActivated()
     {
         return PreferencesProperties.get(PROPERTY_KEY).getBoolSetting(ACTIVATE_VMSYNC_FOR_PROVIDEMETAMODEL,
-                false);
+                DEF_ACTIVATE_VMSYNC_FOR_PROVIDEMETAMODEL);
     }
 
 
