@@ -60,11 +60,11 @@ public class StratificationIDLoader {
 			currentLevel = currentLevel.getSuccessor();
 		}
 
-		String realNamePortion = StratificationIDHelper.getAnnotationIDAsString(sID);
+		String annotationIDPortion = StratificationIDHelper.getAnnotationIDAsString(sID);
 		String localIDPortion = StratificationIDHelper.getLocalID(sID);
 
 		while((content == null) && (currentLevel != null)) {
-			String tmpSID = StratificationID.toString(currentLevel, realNamePortion,
+			String tmpSID = StratificationID.toString(currentLevel, annotationIDPortion,
                                               localIDPortion);
 			content = _load(project, tmpSID);
 			currentLevel = currentLevel.getPredecessor();
