@@ -25,9 +25,9 @@ public abstract class StratificationIDWriter implements PropertyChangeListener {
 
 	/**
 	 * The StratificationIDRegistry which notifies this StratificationIDWriter of the existance
-	 * of a new transientIDstratification ID and notifies also about a project save operation.
+	 * of a new stratification ID and notifies also about a project save operation.
 	 * During the project save operation this StratificationIDWriter writes the associated
-	 * content of all transientIDstratification IDs to a file (through the StratificationIDRegistry).
+	 * content of all stratification IDs to a file (through the StratificationIDRegistry).
 	 */
 	private StratificationIDRegistry iDRegistry;
 
@@ -122,7 +122,7 @@ public abstract class StratificationIDWriter implements PropertyChangeListener {
 	 * the string representation of the StratificationID for its introducing level
 	 * and the file extension.
 	 *
-	 * @param sID Identifies a specific transientIDstratification ID.
+	 * @param sID Identifies a specific stratification ID.
 	 * @return The file of the stratification ID inside the stratification id directory
 	 * of its project, or null if it can't be determined.
 	 */
@@ -143,7 +143,7 @@ public abstract class StratificationIDWriter implements PropertyChangeListener {
 	 * parent directories are created.
 	 *
 	 * @param project The project to which the StratificationID belongs.
-	 * @param child Identifies a specific transientIDstratification ID.
+	 * @param child Identifies a specific stratification ID.
 	 * @return The file inside the stratification id directory of the project, or null
 	 * if an argument is null or the parent directory can't be created.
 	 */
@@ -190,7 +190,7 @@ public abstract class StratificationIDWriter implements PropertyChangeListener {
 	/**
 	 * This method will be invoked by the whole implementation of stratification
 	 * to inform us for specific events. This means if we got a project saved event
-	 * we have to write every transientIDstratification ID of the registry to its file.
+	 * we have to write every stratification ID of the registry to its file.
 	 * 
 	 * @param evt The property change event.
 	 */
@@ -216,9 +216,9 @@ public abstract class StratificationIDWriter implements PropertyChangeListener {
 
 	/**
 	 * Returns whether this writer is responsible for the specified
-	 * transientIDstratification ID.
+	 * stratification ID.
 	 * 
-	 * @param sID transientIDstratification ID
+	 * @param sID stratification ID
 	 * @return <code>true</code> if this writer is responsible for the ID.
 	 */
 	protected abstract boolean isResponsible(StratificationID sID);
@@ -228,18 +228,18 @@ public abstract class StratificationIDWriter implements PropertyChangeListener {
 	 * <code>null</code> if there is nothing to write. <code>getWriteString</code> is
 	 * supposed to return the content for the file instead of the <code>write</code> method.
 	 * 
-	 * @param sID transientIDstratification ID
+	 * @param sID stratification ID
 	 * @return The content to be written, or <code>null</code>.
 	 */
 	protected abstract String getWriteString(StratificationID sID);
 
 	/**
-	 * Writes the associated content of a transientIDstratification ID to a file.
+	 * Writes the associated content of a stratification ID to a file.
 	 * The content is got through the abstract method <code>getWriteString</code>. If
 	 * the file exists with the same content, nothing is written; otherwise an existing
 	 * file is deleted and created again.
 	 * 
-	 * @param sID transientIDstratification ID where
+	 * @param sID stratification ID where
 	 *        the content can be got from
 	 * @return <code>true</code> if the file holds the content afterwards.
 	 */
