@@ -191,7 +191,7 @@ public class RLinkToASGElement extends ASGElementRef
 	 */
 	public RLink getFromLinks(String key)
 	{
-		return this.links == null || key == null ? null : (RLink) this.links.get((Object) key);
+		return this.links == null || key == null ? null : (RLink) this.links.get(key);
 	}
 
 	/**
@@ -210,9 +210,9 @@ public class RLinkToASGElement extends ASGElementRef
 	{
 		boolean bResult = false;
 		// Matches by identity; for a null value the key must also be present.
-		if (this.links != null && (value != null || this.links.containsKey((Object) key)) && key != null)
+		if (this.links != null && (value != null || this.links.containsKey(key)) && key != null)
 		{
-			bResult = (this.links.get((Object) key) == value);
+			bResult = (this.links.get(key) == value);
 		}
 		return bResult;
 	}
@@ -233,7 +233,7 @@ public class RLinkToASGElement extends ASGElementRef
 		boolean bResult = false;
 
 		if (this.links != null && key != null)
-		bResult = this.links.containsKey((Object) key);
+		bResult = this.links.containsKey(key);
 
 		return bResult;
 	}
@@ -257,10 +257,10 @@ public class RLinkToASGElement extends ASGElementRef
 		// any link displaced at the new key loses its adapter.
 		if (this.links != null && oldKey != this.getKeyForLinks(value))
 		{
-			tmpValue = (RLink) this.links.get((Object) oldKey);
+			tmpValue = (RLink) this.links.get(oldKey);
 			if (tmpValue == value)
 			{
-				this.links.remove((Object) oldKey);
+				this.links.remove(oldKey);
 				tmpValue = (RLink) this.links.put(this.getKeyForLinks(value), value);
 				if (tmpValue != null)
 				tmpValue.setASGAdapter(null);
@@ -305,14 +305,14 @@ public class RLinkToASGElement extends ASGElementRef
 		{
 			if (this.links != null)
 			{
-				oldValue = (RLink) this.links.get((Object) key);
+				oldValue = (RLink) this.links.get(key);
 				// Acts only when the key still maps to exactly this link; for a null link the key
 				// must also be present.
 				if (oldValue == value)
 				{
-					if (oldValue != null || this.links.containsKey((Object) key))
+					if (oldValue != null || this.links.containsKey(key))
 					{
-						this.links.remove((Object) key);
+						this.links.remove(key);
 						if (value != null)
 						{
 							//
@@ -373,10 +373,10 @@ public class RLinkToASGElement extends ASGElementRef
 		{
 			// Unlike removeFromLinks, this never deletes the link or this adapter. The link only
 			// loses its adapter, and its callback finds the key already gone.
-			changed = this.links.containsKey((Object) key);
+			changed = this.links.containsKey(key);
 			if (changed)
 			{
-				tmpValue = (RLink) this.links.remove((Object) key);
+				tmpValue = (RLink) this.links.remove(key);
 				if (tmpValue != null)
 				tmpValue.setASGAdapter(null);
 			}
