@@ -194,7 +194,6 @@ public class RLink extends RElement
 
 		//
 		// look for element in current association
-		boolean bChanged = false;
 		// The current adapter is dropped before the new one is looked up.
 		this.setASGAdapter(null);
 
