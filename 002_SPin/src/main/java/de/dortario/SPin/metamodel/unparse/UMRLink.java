@@ -42,7 +42,6 @@ public class UMRLink extends AbstractUnparseModule {
 	public FSAObject create(FSAObject parent, LogicUnparseInterface incr) {
 		RLink refinementLink = (RLink) incr;
 		
-		SPinPreferences.get();
 		Color umColor = SPinPreferences.get().REFINEMENT_LINK;
         Color fontColor = SPinPreferences.get().REFINEMENT_FONT;
 
