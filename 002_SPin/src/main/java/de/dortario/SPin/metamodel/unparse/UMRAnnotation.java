@@ -57,11 +57,11 @@ public class UMRAnnotation extends AbstractUnparseModule
 		collapsedPanel.setBorder(new DashedBorder(Color.black));
 		
 		// the label showing the name of the RAnnotation
-		FSALabel nameLabel2 = new FSALabel(incr, "name", jAssociationPanel);
-		nameLabel2.setCentered(true);
-		nameLabel2.setBold(true);
-		nameLabel2.setForeground (fontColor);
-		nameLabel2.addToUpdater(nameLabel2.createDefaultUpdater());
+		FSALabel collapsedNameLabel = new FSALabel(incr, "name", jAssociationPanel);
+		collapsedNameLabel.setCentered(true);
+		collapsedNameLabel.setBold(true);
+		collapsedNameLabel.setForeground (fontColor);
+		collapsedNameLabel.addToUpdater(collapsedNameLabel.createDefaultUpdater());
 					
 		// add listener for selection of the collapsed panel
 		jAssociationPanel.addKeyListener(ArrowMoveListener.get());
