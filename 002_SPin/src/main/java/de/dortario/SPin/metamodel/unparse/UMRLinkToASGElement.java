@@ -32,16 +32,16 @@ public class UMRLinkToASGElement extends AbstractUnparseModule
       AbstractUpdater updater = null;
 
       //get child from rLinkToASG
-      ASGElement obj = logicObject.getElement();
+      ASGElement targetElement = logicObject.getElement();
 
       //create updater
-      if ((obj instanceof UMLMethod) || (obj instanceof UMLAttr))
+      if ((targetElement instanceof UMLMethod) || (targetElement instanceof UMLAttr))
       {
-         updater = new GrabTargetUpdater(obj, "parent");
+         updater = new GrabTargetUpdater(targetElement, "parent");
       }
-      else if (obj instanceof UMLRole)
+      else if (targetElement instanceof UMLRole)
       {
-         updater = new GrabTargetUpdater(obj, "assoc");
+         updater = new GrabTargetUpdater(targetElement, "assoc");
       }
       else
       {
@@ -53,16 +53,16 @@ public class UMRLinkToASGElement extends AbstractUnparseModule
 
 
       //do some graphical stuff
-      JGrab label = (JGrab)fsaObject.getJComponent();
-      AdapterUI ui = (AdapterUI)AdapterUI.createUI(label);
+      JGrab jGrab = (JGrab)fsaObject.getJComponent();
+      AdapterUI ui = (AdapterUI)AdapterUI.createUI(jGrab);
       fsaObject.setUI(ui);
 
-      label.setOpaque(false);
+      jGrab.setOpaque(false);
 
-      AscendDescendMouseHandler.addMouseInputListener(label,
+      AscendDescendMouseHandler.addMouseInputListener(jGrab,
                                                       GrabMouseListener.get());
 
-      SelectionListenerHelper.addSelectionListener(label,
+      SelectionListenerHelper.addSelectionListener(jGrab,
                                                    ForegroundHighlighter.get());
 
       return fsaObject;
