@@ -40,7 +40,7 @@ public class RAnnotationToASGElement extends ASGElementRef {
     */
    public RAnnotationToASGElement() {
       super();
-      UserMessage.log(this, 1, name + ": created ");
+      UserMessage.log(this, UserMessage.INFO, name + ": created ");
    }
 
 
@@ -73,18 +73,18 @@ public class RAnnotationToASGElement extends ASGElementRef {
             currentTargetName = getElement().getClass().getName();
          }
          // value is non-null here, because a null type always passes the check.
-         UserMessage.log(this, 0, (value.getClass().getName()
+         UserMessage.log(this, UserMessage.ERROR, (value.getClass().getName()
             + " is not a valid target: current target '" + currentTargetName
             + "' won't be changed!"));
          return false;
       }
 
       if (getElement() != null) {
-         UserMessage.log(this, 1, name
+         UserMessage.log(this, UserMessage.INFO, name
             + ": unbound from " + getElement().toString());
       }
       if (value != null) {
-         UserMessage.log(this, 1, name
+         UserMessage.log(this, UserMessage.INFO, name
             + ": bound   to   " + value.toString());
       }
 
@@ -426,7 +426,7 @@ public class RAnnotationToASGElement extends ASGElementRef {
       // Deselect ASG element (this call removes the reference to this object from the ASG element):
       setElement(null);
 
-      UserMessage.log(this, 1, name + ": removeYou() was called");
+      UserMessage.log(this, UserMessage.INFO, name + ": removeYou() was called");
 
       super.removeYou();
    }

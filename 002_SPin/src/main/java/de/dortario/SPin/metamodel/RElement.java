@@ -35,7 +35,7 @@ public abstract class RElement extends ASGElement
 	 */
 	protected void finalize() throws Throwable
 	{
-		UserMessage.log(this, 1, "Object of type '" + this.getClass().getName() + "' will be deleted by garbage-collector!");
+		UserMessage.log(this, UserMessage.INFO, "Object of type '" + this.getClass().getName() + "' will be deleted by garbage-collector!");
 		super.finalize();
 	}
 

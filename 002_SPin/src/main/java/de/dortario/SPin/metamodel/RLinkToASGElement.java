@@ -30,7 +30,7 @@ public class RLinkToASGElement extends ASGElementRef
 	public RLinkToASGElement()
 	{
 		super();
-		UserMessage.log(this, 1, this.name + ": created ");
+		UserMessage.log(this, UserMessage.INFO, this.name + ": created ");
 	}
 
 	public RLinkToASGElement(boolean coobraPersistent)
@@ -40,7 +40,7 @@ public class RLinkToASGElement extends ASGElementRef
 
 	protected void finalize() throws Throwable
 	{
-		UserMessage.log(this, 1, this.name + ": deleted");
+		UserMessage.log(this, UserMessage.INFO, this.name + ": deleted");
 		super.finalize();
 	}
 
@@ -65,7 +65,7 @@ public class RLinkToASGElement extends ASGElementRef
 				{
 					currentTargetName = this.getElement().getClass().getName();
 				}
-				UserMessage.log(this, 0, value.getClass().getName()
+				UserMessage.log(this, UserMessage.ERROR, value.getClass().getName()
 						+ " is not a valid target: current target '" + currentTargetName + "' won't be changed!");
 				return false;
 			}
@@ -73,11 +73,11 @@ public class RLinkToASGElement extends ASGElementRef
 
 		if (this.getElement() != null)
 		{
-			UserMessage.log(this, 1, this.name + ": unbound from " + this.getElement().toString());
+			UserMessage.log(this, UserMessage.INFO, this.name + ": unbound from " + this.getElement().toString());
 		}
 		if (value != null)
 		{
-			UserMessage.log(this, 1, this.name + ": bound   to   " + value.toString());
+			UserMessage.log(this, UserMessage.INFO, this.name + ": bound   to   " + value.toString());
 		}
 
 		// The event reports the element the superclass actually stored after the call, not the one
@@ -407,7 +407,7 @@ public class RLinkToASGElement extends ASGElementRef
 			return;
 		}
 		this.setElement(null);
-		UserMessage.log(this, 1, this.name + ": removeYou() was called");
+		UserMessage.log(this, UserMessage.INFO, this.name + ": removeYou() was called");
 		super.removeYou();
 	}
 }

@@ -121,7 +121,7 @@ public class RParameter extends ASGElement
 			{
 				//
 				// note: a owner may be null if the parameter is just created temporarily
-				UserMessage.log(this, 2, "parameter with ID '" + this.getID() + "':\n"
+				UserMessage.log(this, UserMessage.WARNING, "parameter with ID '" + this.getID() + "':\n"
 						+ "type:  " + this.type + "\n" + "name:  " + this.name + "\n" + "value: " + this.value + "\n"
 						+ "owner: " + this.owner + "\n\n" + "no owner defined.");
 			}

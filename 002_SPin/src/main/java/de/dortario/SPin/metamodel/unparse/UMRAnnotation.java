@@ -137,7 +137,7 @@ public class UMRAnnotation extends AbstractUnparseModule
 			else
 			{
 				// cant get main FSAObject
-				UserMessage.log(this, 0, "can't find UMAssoc's main-FSAObject");
+				UserMessage.log(this, UserMessage.ERROR, "can't find UMAssoc's main-FSAObject");
 				SPinHelper.printFSAHierachy(targetAssoc);					
 			}
 		}		
