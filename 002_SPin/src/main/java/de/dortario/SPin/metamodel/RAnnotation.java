@@ -70,10 +70,10 @@ public class RAnnotation extends RElement {
     */
    public int getVisibility() {
       // An invisible annotation without target is reported as visible:
-      if (realVisibility == 0 && getTarget() == null) {
+      if (realVisibility == REF_VISIBILITY_COLLAPSED && getTarget() == null) {
          // For example, realVisibility 0 with no adapter yields 1, and once a target is bound the
          // same annotation reports 0.
-         return 1;
+         return REF_VISIBILITY_EXPANDED;
       }
       return realVisibility;
    }
@@ -90,20 +90,20 @@ public class RAnnotation extends RElement {
       // Unbound and asked to hide: only realVisibility records the request, and the event
       // announces 1, the value getVisibility will keep returning. The base class keeps its value
       // until setASGAdapter reapplies the state once a target is bound.
-      if (value == 0 && getTarget() == null) {
-         realVisibility = 0;
-         firePropertyChange("visibility", new Integer(0), new Integer(1));
+      if (value == REF_VISIBILITY_COLLAPSED && getTarget() == null) {
+         realVisibility = REF_VISIBILITY_COLLAPSED;
+         firePropertyChange("visibility", new Integer(REF_VISIBILITY_COLLAPSED), new Integer(REF_VISIBILITY_EXPANDED));
       } else {
          // When the base class already holds the value, an event with the opposite state as old
          // value is fired instead of calling the base setter, so listeners are still notified;
          // e.g. value 1 already set fires 0 to 1, value 0 fires 1 to 0.
          if (super.getVisibility() == value) {
             int iAnotherValidVisibilityState;
-            if (value == 1) {
-               iAnotherValidVisibilityState = 0;
+            if (value == REF_VISIBILITY_EXPANDED) {
+               iAnotherValidVisibilityState = REF_VISIBILITY_COLLAPSED;
             } else {
                // Any other state besides VISIBLE is taken as HIDDEN for this operation!
-               iAnotherValidVisibilityState = 1;
+               iAnotherValidVisibilityState = REF_VISIBILITY_EXPANDED;
             }
             firePropertyChange("visibility", new Integer(iAnotherValidVisibilityState), new Integer(
                value));
@@ -162,11 +162,11 @@ public class RAnnotation extends RElement {
          }
 
          // Reapply the invisible state, which depends on whether a target is bound:
-         if (realVisibility == 0) {
+         if (realVisibility == REF_VISIBILITY_COLLAPSED) {
             // Binding or unbinding changes whether getTarget is null, so a stored invisible state
             // is routed through setVisibility again to reach or leave the base class; a visible
             // state needs no rework.
-            setVisibility(0);
+            setVisibility(REF_VISIBILITY_COLLAPSED);
          }
 
          changed = true;

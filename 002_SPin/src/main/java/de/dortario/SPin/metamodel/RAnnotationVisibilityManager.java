@@ -51,7 +51,7 @@ public class RAnnotationVisibilityManager {
     */
    public void expandAnnotations(UMLAssoc association) {
       // 1: visible
-      setVisibilityOfAnnotations(association, 1);
+      setVisibilityOfAnnotations(association, RElement.REF_VISIBILITY_EXPANDED);
    }
 
 
@@ -63,7 +63,7 @@ public class RAnnotationVisibilityManager {
     */
    public void collapseAnnotations(UMLAssoc association) {
       // 0: invisible
-      setVisibilityOfAnnotations(association, 0);
+      setVisibilityOfAnnotations(association, RElement.REF_VISIBILITY_COLLAPSED);
    }
 
 

@@ -1,6 +1,7 @@
 package de.dortario.SPin.metamodel.actions;
 
 import de.dortario.SPin.metamodel.RAnnotation;
+import de.dortario.SPin.metamodel.RElement;
 import de.uni_paderborn.fujaba.asg.ASGDiagram;
 import de.uni_paderborn.fujaba.uml.UMLProject;
 
@@ -25,7 +26,7 @@ public class CollapseAllAnnotationsAction extends AbstractAction {
 	        element = elements.next();
 	        if (element instanceof RAnnotation ){
 	            // 0 = collapsed
-	            ((RAnnotation)element).setVisibility(0);
+	            ((RAnnotation)element).setVisibility(RElement.REF_VISIBILITY_COLLAPSED);
 	        }
 	    }
 

@@ -57,12 +57,12 @@ public class UMRElementPropertyListener implements PropertyChangeListener
 			switch (iNewVisibility)
 			{
 			    // collapsed
-			    case 0:
+			    case RElement.REF_VISIBILITY_COLLAPSED:
 					SwingHelper.setVisible (collapsedJComponent, true);
 					SwingHelper.setVisible (expandedJComponent, false);
 					break;
 			    // expanded
-			    case 1:
+			    case RElement.REF_VISIBILITY_EXPANDED:
 					SwingHelper.setVisible (collapsedJComponent, false);
 					SwingHelper.setVisible (expandedJComponent, true);
 					break;
