@@ -1151,20 +1151,10 @@ public class SPinHelper
     }
 
     
-    static Class spinHelperClass;
     /**
      * Lazily cached String class, filled by classForName the first time a name helper needs it.
      */
     static Class stringClass;
-    static Class spareClass2;
-    static Class spareClass3;
-    static Class spareClass4;
-    static Class spareClass5;
-    static Class spareClass6;
-    static Class spareClass7;
-    static Class spareClass8;
-    static Class spareClass9;
-    static Class spareClass10;
     
     /**
      * Primitive array classes, all null at first and filled by classForName the first time
