@@ -667,9 +667,9 @@ public class SPinHelper
 	it_inheritanceStructure = inheritanceStructureVector.iterator();
 	Vector methodsNotToImplement_vec = new Vector();
 	UMLMethod tmpUMLMethod = null;
-	UMLMethod tmpUMLMethod2 = null;
+	UMLMethod candidateMethod = null;
 	Iterator it_methods = null;
-	Iterator it_methods2 = null;
+	Iterator it_methodsToImplement = null;
 
 	while ( it_inheritanceStructure.hasNext() )
 	{
@@ -684,24 +684,24 @@ public class SPinHelper
 	    {
 		tmpUMLMethod = (UMLMethod) it_methods.next();
 		
-		it_methods2 = methodsToImplement_vec.iterator();
+		it_methodsToImplement = methodsToImplement_vec.iterator();
 		
-		while ( it_methods2.hasNext() )
+		while ( it_methodsToImplement.hasNext() )
 		{
-		    tmpUMLMethod2 = (UMLMethod) it_methods2.next();
+		    candidateMethod = (UMLMethod) it_methodsToImplement.next();
 
 		    // A candidate must not cancel itself when its own declaring class is scanned, and a
 		    // candidate that is already cancelled cancels no other, so one of equal candidates stays.
-		    if ( tmpUMLMethod == tmpUMLMethod2 || methodsNotToImplement_vec.contains(tmpUMLMethod) ) continue;
+		    if ( tmpUMLMethod == candidateMethod || methodsNotToImplement_vec.contains(tmpUMLMethod) ) continue;
 		    
-		    String s1 = getJavaMethodDeclaration(tmpUMLMethod2, false, false, true);
-		    String s2 = getJavaMethodDeclaration(tmpUMLMethod, false, false, true);
+		    String candidateDeclaration = getJavaMethodDeclaration(candidateMethod, false, false, true);
+		    String existingDeclaration = getJavaMethodDeclaration(tmpUMLMethod, false, false, true);
 		   
-		    if ( s1.equals(s2) )
+		    if ( candidateDeclaration.equals(existingDeclaration) )
 		    {
-			methodsNotToImplement_vec.add(tmpUMLMethod2);
+			methodsNotToImplement_vec.add(candidateMethod);
 		        UserMessage.log(SPinHelper.class, 1, 
-			"won't create method '" + getJavaMethodDeclaration(tmpUMLMethod2, true, true, true) + "': it already exists in another class!");
+			"won't create method '" + getJavaMethodDeclaration(candidateMethod, true, true, true) + "': it already exists in another class!");
 		    }
 		}
 	    }
