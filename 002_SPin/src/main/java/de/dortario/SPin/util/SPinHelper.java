@@ -808,7 +808,7 @@ public class SPinHelper
 	
 		Iterator it_methodDeclarationTokens = paramUMLMethod.iteratorOfParam();
 		int count = 0;
-		UMLParam UMLParam = null;
+		UMLParam tmpUMLParam = null;
 		
 		while ( it_methodDeclarationTokens.hasNext() )
 		{
@@ -818,18 +818,18 @@ public class SPinHelper
 			// parameter then adds no text because it is null or has no type.
 			if ( count > 1 ) methodDeclaration.append(", ");
 			
-			UMLParam = (UMLParam) it_methodDeclarationTokens.next();
-			if ( UMLParam != null ) 
+			tmpUMLParam = (UMLParam) it_methodDeclarationTokens.next();
+			if ( tmpUMLParam != null ) 
 			{
 				// A parameter without a type adds no name either, since the name is only written
 				// after the type.
-				if ( UMLParam.getFParamType() != null )
+				if ( tmpUMLParam.getFParamType() != null )
 				{
-					methodDeclaration.append(UMLParam.getFParamType().getName());
+					methodDeclaration.append(tmpUMLParam.getFParamType().getName());
 					
 					if ( includeParamNames )
 					{
-						String paramName = UMLParam.getName();
+						String paramName = tmpUMLParam.getName();
 						methodDeclaration.append(" " + paramName); 
 					}
 				}
@@ -890,9 +890,9 @@ public class SPinHelper
     	{
     	    // getNameOfType first writes arrays as "component[]" before the Fujaba conversion; a
     	    // String[] parameter therefore becomes "StringArray".
-    	    String s2 = getUMLNameOfType(getNameOfType(parameters[i]));
+    	    String umlTypeName = getUMLNameOfType(getNameOfType(parameters[i]));
 	    
-    	    s += getNameWithoutPackage(s2);
+    	    s += getNameWithoutPackage(umlTypeName);
 
     	    if ( i !=  parameters.length-1 ) s += ",";
     	}
@@ -921,9 +921,9 @@ public class SPinHelper
     	{
     	    // The Class overload converts getName directly, so the name is not first rewritten
     	    // into the "[]" form as in the Method variant.
-    	    String s2 = getUMLNameOfType(parameters[i]);
+    	    String umlTypeName = getUMLNameOfType(parameters[i]);
 	    
-    	    s += getNameWithoutPackage(s2);
+    	    s += getNameWithoutPackage(umlTypeName);
 
     	    if ( i !=  parameters.length-1 ) s += ",";
     	}
@@ -1264,13 +1264,13 @@ public class SPinHelper
 	}
 	if ( paramType instanceof UMLArray )
 	{
-	    String s = ((UMLArray) paramType).getFullArrayName();
+	    String fullArrayName = ((UMLArray) paramType).getFullArrayName();
 	    // Splits at the first "[": e.g. "Integer[][]" gives "Integer" and "[][]", so the result is
 	    // "int[][]". The full array name is assumed to contain "["; without one the substring call
 	    // throws.
-	    String s1 = s.substring(0, s.indexOf("["));
-	    String s2 = s.substring(s.indexOf("["));
-	    return (getJavaNameOfType(s1) + s2);
+	    String componentTypeName = fullArrayName.substring(0, fullArrayName.indexOf("["));
+	    String dimensions = fullArrayName.substring(fullArrayName.indexOf("["));
+	    return (getJavaNameOfType(componentTypeName) + dimensions);
 	}
 	
 	return (paramType.getName());
