@@ -1234,8 +1234,7 @@ public class SPinHelper
     		(stringClass = classForName("java.lang.String")) : stringClass ).getName() + "[]" ) )
     			return ("StringArray");
     	
-    	String s = TextUtil.makeFujabaSuitable(paramTypeName);
-    	return (s);
+    	return (TextUtil.makeFujabaSuitable(paramTypeName));
     }
     
     
@@ -1258,7 +1257,7 @@ public class SPinHelper
 	if ( paramType instanceof UMLClass ) return (((UMLClass) paramType).getTypeName());
 	if ( paramType instanceof UMLBaseTypes )
 	{
-	    String s = ((UMLBaseTypes) paramType).getName();
+	    String s = paramType.getName();
 	    // Base types go through the string mapping, e.g. "Integer" gives "int".
 	    return (getJavaNameOfType(s));
 	}
