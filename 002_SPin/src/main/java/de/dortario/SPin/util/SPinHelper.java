@@ -108,7 +108,7 @@ public class SPinHelper
 	output.append("\n--/");
     // The whole text goes out in one log call, so the lines of the hierarchy are not interleaved
     // with other messages.
-    UserMessage.log(SPinHelper.class, 1, output.toString());
+    UserMessage.log(SPinHelper.class, UserMessage.INFO, output.toString());
 	
     }
     
@@ -170,14 +170,14 @@ public class SPinHelper
 	Iterator revQualifierType = oldType.iteratorOfRevType(); 	    /* association-qualifiers having 'oldType' as their type */
     // The header names both types through getFullNameOfType, which prints "null" for a null type
     // instead of throwing.
-    UserMessage.log(SPinHelper.class, 4, 
+    UserMessage.log(SPinHelper.class, UserMessage.DEBUG, 
     	"The following instances will now use '" + SPinHelper.getFullNameOfType(newType) + 
     	"' instead of '" + SPinHelper.getFullNameOfType(oldType) + "'");
 	
 	while ( revAttrType.hasNext() )
 	{
 	    UMLAttr tmpUMLAttr = (UMLAttr) revAttrType.next();
-        UserMessage.log(SPinHelper.class, 4, 
+        UserMessage.log(SPinHelper.class, UserMessage.DEBUG, 
 	    	"Attribute '" + tmpUMLAttr + "' in UMLClass '" + tmpUMLAttr.getParent().getFullClassName() + "'");
 	    
 	    // Logging comes before the setter, so the message shows the attribute while it still has
@@ -187,7 +187,7 @@ public class SPinHelper
 	while ( revParamType.hasNext() )
 	{
 	    UMLParam tmpUMLParam = (UMLParam) revParamType.next();
-        UserMessage.log(SPinHelper.class, 4, 
+        UserMessage.log(SPinHelper.class, UserMessage.DEBUG, 
 	    	"Parameter '" + tmpUMLParam + "' in UMLMethod '" + tmpUMLParam.getRevParam() + "' belonging to UMLClass '" + tmpUMLParam.getRevParam().getParent().getFullClassName() + "'");
 	    
 	    // The parameter's owning class is reached through its method (getRevParam), because a
@@ -197,7 +197,7 @@ public class SPinHelper
 	while ( revResultType.hasNext() ) 
 	{
 	    UMLMethod tmpUMLMethod = (UMLMethod) revResultType.next();
-        UserMessage.log(SPinHelper.class, 4, 
+        UserMessage.log(SPinHelper.class, UserMessage.DEBUG, 
 	    	"Method '" + tmpUMLMethod + "' in UMLClass '" + tmpUMLMethod.getParent().getFullClassName() + "'");
 	    
 	    // The method's result type is what gets replaced here, not the types of its parameters;
@@ -207,7 +207,7 @@ public class SPinHelper
 	while ( revQualifierType.hasNext() )
 	{
 	    UMLQualifier tmpQualifier = (UMLQualifier) revQualifierType.next();
-        UserMessage.log(SPinHelper.class, 4, 
+        UserMessage.log(SPinHelper.class, UserMessage.DEBUG, 
 	    	"Qualifier '" + tmpQualifier + "' of UMLRole '" + tmpQualifier.getRevQualifier() + "' belonging to UMLClass '" + tmpQualifier.getRevQualifier().getTarget().getFullClassName() + "'");
 	    
 	    // For a qualifier, the logged class is the target of its role, which is why getTarget is
@@ -354,7 +354,7 @@ public class SPinHelper
 		else
 		{
 		    /* class has already been collected: reported as cycle */
-	        UserMessage.log(SPinHelper.class, 2, 
+	        UserMessage.log(SPinHelper.class, UserMessage.WARNING, 
 		    "cycle detected in inheritance-structure. UMLClass involved is '" + ufpc.getFullClassName() + "'");
 		}
 	    }
@@ -517,17 +517,17 @@ public class SPinHelper
 		}
 		catch (ClassNotFoundException exc)
 		{
-	        UserMessage.log(SPinHelper.class, 2, 
+	        UserMessage.log(SPinHelper.class, UserMessage.WARNING, 
 		    "can't load class '" + paramFullClassName + "', java-class not found by class-loader: " + exc.getMessage());
 		}
 		catch (ExceptionInInitializerError err)
 		{
-	        UserMessage.log(SPinHelper.class, 0, 
+	        UserMessage.log(SPinHelper.class, UserMessage.ERROR, 
 		    "can't load class '" + paramFullClassName + "', exception in initializer of java-class: " + err.getMessage());
 		}
 		catch (LinkageError err)
 		{
-	        UserMessage.log(SPinHelper.class, 0, 
+	        UserMessage.log(SPinHelper.class, UserMessage.ERROR, 
 		    "can't load class '" + paramFullClassName + "', linkage error when linking to java-class: '" + 
 		    err.getMessage() + "'\n is the .class-file corrupt?" +
 		    "\n is class '" + paramFullClassName + "' linked to a class that is unknown by the ClassLoader?" +
@@ -564,22 +564,22 @@ public class SPinHelper
 		    }
 		    catch (InstantiationException exc2)
 		    {
-		        UserMessage.log(SPinHelper.class, 0, 
+		        UserMessage.log(SPinHelper.class, UserMessage.ERROR, 
 		    	"can't create instance of class '" + paramFullClassName + "', instantiation exception: " + exc2.getMessage());
 		    }
 		    catch (IllegalAccessException exc2)
 		    {
-		        UserMessage.log(SPinHelper.class, 0, 
+		        UserMessage.log(SPinHelper.class, UserMessage.ERROR, 
 		    	"can't create instance of class '" + paramFullClassName + "', illeagal access: " + exc2.getMessage());
 		    }
 		    catch (SecurityException exc2)
 		    {
-		        UserMessage.log(SPinHelper.class, 0, 
+		        UserMessage.log(SPinHelper.class, UserMessage.ERROR, 
 		    	"can't create instance of class '" + paramFullClassName + "', security exception:" + exc2.getMessage());
 		    }
 		    catch (ExceptionInInitializerError err)
 		    {
-		        UserMessage.log(SPinHelper.class, 0, 
+		        UserMessage.log(SPinHelper.class, UserMessage.ERROR, 
 		    	"can't create instance of class '" + paramFullClassName + "', exception in initializer occurred: " + err.getMessage());
 		    }
 	    }
@@ -620,7 +620,7 @@ public class SPinHelper
 		current = (UMLClass) elementOfInheritanceStructure;
 	    else continue;
 	    
-    UserMessage.log(SPinHelper.class, 1, "analyzing '" + current.getFullClassName() + "'");
+    UserMessage.log(SPinHelper.class, UserMessage.INFO, "analyzing '" + current.getFullClassName() + "'");
 	    
 	    Iterator it_abstractAndInterfaceMethods = current.iteratorOfMethods();
 	    
@@ -700,7 +700,7 @@ public class SPinHelper
 		    if ( candidateDeclaration.equals(existingDeclaration) )
 		    {
 			methodsNotToImplement_vec.add(candidateMethod);
-		        UserMessage.log(SPinHelper.class, 1, 
+		        UserMessage.log(SPinHelper.class, UserMessage.INFO, 
 			"won't create method '" + getJavaMethodDeclaration(candidateMethod, true, true, true) + "': it already exists in another class!");
 		    }
 		}
@@ -720,7 +720,7 @@ public class SPinHelper
 	    // creates the method from that text.
 	    String methodDeclaration = getJavaMethodDeclaration(methodToBeImplemented, true, true, true);
 	    
-        UserMessage.log(SPinHelper.class, 1, 
+        UserMessage.log(SPinHelper.class, UserMessage.INFO, 
 	    "creating method '" + methodDeclaration + "'");
 	    
 	    /* implement method */
@@ -859,7 +859,7 @@ public class SPinHelper
     	// implemented.
     	if ( activityDiag.hasInElements(startActivity) == false )
     	{
-	        UserMessage.log(SPinHelper.class, 2, 
+	        UserMessage.log(SPinHelper.class, UserMessage.WARNING, 
 	    		"UMLStartActivity '" + startActivity.getStoryName() + "' is not an element of UMLActivityDiagram '" + 
 	    			activityDiag.getFullName() + "', but should be!");
 			return (false);
@@ -946,13 +946,13 @@ public class SPinHelper
 	
     	if ( leftRole == null )
     	{
-            UserMessage.log(SPinHelper.class, 2, 
+            UserMessage.log(SPinHelper.class, UserMessage.WARNING, 
 	    	"leftRole of UMLAssoc '" + paramAssoc.toString() + "' doesn't exist, but should!");
 	    return;
     	}
     	if ( rightRole == null )
     	{
-            UserMessage.log(SPinHelper.class, 2, 
+            UserMessage.log(SPinHelper.class, UserMessage.WARNING, 
 	    	"rightRole of UMLAssoc '" + paramAssoc.toString() + "' doesn't exist, but should!");
 	    return;
     	}
@@ -1248,7 +1248,7 @@ public class SPinHelper
 	// Null is logged and turned into the text "null" instead of throwing.
 	if ( paramType == null )
 	{
-        UserMessage.log(SPinHelper.class, 2, 
+        UserMessage.log(SPinHelper.class, UserMessage.WARNING, 
 	    "you passed null-pointer to 'getJavaNameOfType(UMLType)': is this intended?");
 	    return ("null");
 	}
@@ -1292,7 +1292,7 @@ public class SPinHelper
 	// unchanged.
 	if ( paramTypeName == null ) 
 	{
-        UserMessage.log(SPinHelper.class, 2, 
+        UserMessage.log(SPinHelper.class, UserMessage.WARNING, 
 	    "you passed null-pointer to 'getJavaNameOfType(String)': is this intended?");
 	    return ("null");
 	}

@@ -202,7 +202,7 @@ public class StructureAnalyzer
 				
 				if (paramTypeOfSetMethod == null && returnTypeOfGetMethod == null)
 				{
-					UserMessage.log(StructureAnalyzer.class, 2, "Both types of corresponding methods are 'null', will create attribute '"+SPinHelper.firstCharToLowerCase(key)+"' with '"+typeName+"' type!");
+					UserMessage.log(StructureAnalyzer.class, UserMessage.WARNING, "Both types of corresponding methods are 'null', will create attribute '"+SPinHelper.firstCharToLowerCase(key)+"' with '"+typeName+"' type!");
 				}
 				else
 				{

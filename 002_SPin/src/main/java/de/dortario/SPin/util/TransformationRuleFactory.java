@@ -1329,24 +1329,24 @@ public class TransformationRuleFactory {
 		// method, or a method other than getAnnotation().
 		String baseErrorMessage = "Can't create implementation for method 'getAnnotation()': ";
 		if (target == null) {
-			UserMessage.log(this, 0, baseErrorMessage + "UMLActivityDiagram doesn't exist!");
+			UserMessage.log(this, UserMessage.ERROR, baseErrorMessage + "UMLActivityDiagram doesn't exist!");
 			return;
 		}
 		UMLStartActivity startActivity = target.getStartActivity();
 		if (startActivity == null) {
-			UserMessage.log(this, 0, baseErrorMessage + "UMLStartActivity doesn't exist!");
+			UserMessage.log(this, UserMessage.ERROR, baseErrorMessage + "UMLStartActivity doesn't exist!");
 			return;
 		}
 		UMLMethod method = startActivity.getSpec();
 		if (method == null) {
-			UserMessage.log(this, 0, baseErrorMessage + "no method is associated with implementation '" + target.getFullName() + "'!");
+			UserMessage.log(this, UserMessage.ERROR, baseErrorMessage + "no method is associated with implementation '" + target.getFullName() + "'!");
 			return;
 		} else {
 			// The whole full method name is compared, so the diagram must belong to a method whose
 			// full name is exactly getAnnotation().
 			String fullMethodName = method.getFullMethodName();
 			if (!fullMethodName.equals("getAnnotation()")) {
-				UserMessage.log(this, 0, baseErrorMessage + "specified implementation '" + target.getFullName() + "' doesn't belong to method 'getAnnotation()' but to '" + fullMethodName + "'!");
+				UserMessage.log(this, UserMessage.ERROR, baseErrorMessage + "specified implementation '" + target.getFullName() + "' doesn't belong to method 'getAnnotation()' but to '" + fullMethodName + "'!");
 				return;
 			}
 		}
@@ -1395,7 +1395,7 @@ public class TransformationRuleFactory {
 		if (ruleClass == null)
 			return;
 		if (!isTransformationRule(ruleClass)) {
-			UserMessage.log (this, 2,
+			UserMessage.log (this, UserMessage.WARNING,
 					"Won't update '"+ruleClass.getFullClassName()+"#apply(ASGElement)'" + 
 					", because it doesn't seem to be a valid TransformationRule!" +
 					" Please check if the required metamodel exists in your project!" +
@@ -1452,7 +1452,7 @@ public class TransformationRuleFactory {
 		// The story diagram must already contain a start activity, because every transition below
 		// begins from it.
 		if (startActivity == null) {
-			UserMessage.log(this, 0, "Can't create basic implementation for apply(ASGElement), UMLStartActivity doesn't exist: create it, before using this function!");
+			UserMessage.log(this, UserMessage.ERROR, "Can't create basic implementation for apply(ASGElement), UMLStartActivity doesn't exist: create it, before using this function!");
 			return;
 		}
 		//create statementActivity
@@ -1643,7 +1643,7 @@ public class TransformationRuleFactory {
 		if (ruleClass == null)
 			return;
 		if (!isTransformationRule(ruleClass)) {
-			UserMessage.log (this, 2, "Won't update generateable methods of '"+ruleClass.getFullClassName()+"', because it doesn't seem to be a valid TransformationRule!" + " Please check if the required metamodel exists in your project!" + " If not, you may provide it manually by selecting 'Tools --> SPin --> provide metamodel'");
+			UserMessage.log (this, UserMessage.WARNING, "Won't update generateable methods of '"+ruleClass.getFullClassName()+"', because it doesn't seem to be a valid TransformationRule!" + " Please check if the required metamodel exists in your project!" + " If not, you may provide it manually by selecting 'Tools --> SPin --> provide metamodel'");
 			return;
 		}
 		//update isApplicable

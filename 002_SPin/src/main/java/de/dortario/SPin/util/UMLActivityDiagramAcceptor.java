@@ -86,7 +86,7 @@ public class UMLActivityDiagramAcceptor {
 				visitedElements.add(activityDiagramElement);
 			} else {
 				// should never occur...
-				UserMessage.log(this, 2,
+				UserMessage.log(this, UserMessage.WARNING,
 					"Element '" + activityDiagramElement.getName() +
 					"' of type '" + activityDiagramElement.getClass().getName() +
 					"' is contained twice in UMLActivityDiagram '" + activityDiagram.getName() + "'");
@@ -124,7 +124,7 @@ public class UMLActivityDiagramAcceptor {
 		} else if (element instanceof UMLCommentary) {
 			visitor.visitCommentary((UMLCommentary)element);
 		} else {
-			UserMessage.log(this, 2,
+			UserMessage.log(this, UserMessage.WARNING,
 				"Element '" + element.getName() + 
 				"' of type '" + element.getClass().getName() + 
 				"' won't be visited: only regular elements of a UMLActivityDiagram will.");

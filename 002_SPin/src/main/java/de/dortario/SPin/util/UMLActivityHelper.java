@@ -116,7 +116,7 @@ public class UMLActivityHelper {
 		UMLActivityDiagram storyDiagram = method.getStoryDiagram();
 		
 		if (storyDiagram==null) {
-			UserMessage.log(UMLActivityHelper.class, 2, "UMLMethod '" + method.getFullMethodName() + "' doesn't have an associated story diagram!");
+			UserMessage.log(UMLActivityHelper.class, UserMessage.WARNING, "UMLMethod '" + method.getFullMethodName() + "' doesn't have an associated story diagram!");
 		}
 		
 		return getDSCode(storyDiagram, annotation, localID, defaultCode);
@@ -185,7 +185,7 @@ public class UMLActivityHelper {
 		 	try {
 				StratificationIDHelper.createStratificationID(statementActivity, annotation, localID);
 			} catch(Exception e) {
-				UserMessage.log(UMLActivityHelper.class, 0, "Can't create new StratificationID for UMLStatementActivity '" + statementActivity + "': " + e.getMessage());
+				UserMessage.log(UMLActivityHelper.class, UserMessage.ERROR, "Can't create new StratificationID for UMLStatementActivity '" + statementActivity + "': " + e.getMessage());
 			}
 		 	
 			// 2.3. link it to the activity
@@ -228,7 +228,7 @@ public class UMLActivityHelper {
 		 	try {
 				StratificationIDHelper.createStratificationID(statementActivity, annotation, localID);
 			} catch(Exception e) {
-				UserMessage.log(UMLActivityHelper.class, 0, "Can't create new StratificationID for UMLStatementActivity '" + statementActivity + "': " + e.getMessage());
+				UserMessage.log(UMLActivityHelper.class, UserMessage.ERROR, "Can't create new StratificationID for UMLStatementActivity '" + statementActivity + "': " + e.getMessage());
 			}
 		 	
 			// link it to the activity

@@ -253,7 +253,7 @@ public class AttributeDeclaration {
         this.type = type;
         this.initialValue = initialValue;
         if (this.initialValue.length() > 0)
-            UserMessage.log(this, 1, "initialValue: '" + this.initialValue + "'");
+            UserMessage.log(this, UserMessage.INFO, "initialValue: '" + this.initialValue + "'");
 		setValid(true, AttributeDeclaration.VALID_DECLARATION);
 		isParsed = true;
     }
