@@ -418,7 +418,7 @@ public class SPinHelper
     		
     		// Only an answer of 0 removes the class, through removeYou on the model element; any
     		// other answer leaves it in place.
-    		if ( answer == 0 ) tmpUMLClass.removeYou();
+    		if ( answer == UserMessage.ANSWER_YES ) tmpUMLClass.removeYou();
     		
     	}
     }
