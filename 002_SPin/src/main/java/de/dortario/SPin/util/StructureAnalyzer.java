@@ -65,7 +65,7 @@ public class StructureAnalyzer
 			if (methodName.startsWith("is"))
 			{
 				// found a public method starting with "is" without parameters
-				if( tmpMethod.getVisibility() == 1 &&
+				if( tmpMethod.getVisibility() == VisibilityHelper.PUBLIC &&
 					tmpMethod.sizeOfParam() == 0)
 				{
 					isMethods.put(methodName.substring(2), tmpMethod);
@@ -76,7 +76,7 @@ public class StructureAnalyzer
 				if (methodName.startsWith("set"))
 				{
 					// found a public method starting with "set" with one parameter
-					if( tmpMethod.getVisibility() == 1 &&
+					if( tmpMethod.getVisibility() == VisibilityHelper.PUBLIC &&
 						tmpMethod.sizeOfParam() == 1)
 					{
 						setMethods.put(methodName.substring(3), tmpMethod);
@@ -165,7 +165,7 @@ public class StructureAnalyzer
 			if (methodName.startsWith("get"))
 			{
 				// found a public method starting with "get" without parameters
-				if( tmpMethod.getVisibility() == 1 &&
+				if( tmpMethod.getVisibility() == VisibilityHelper.PUBLIC &&
 					tmpMethod.sizeOfParam() == 0)
 				{
 					getMethods.put(methodName.substring(3), tmpMethod);
@@ -174,7 +174,7 @@ public class StructureAnalyzer
 			else if (methodName.startsWith("set"))
 			{
 				// found a public method starting with "set" with one parameter
-				if( tmpMethod.getVisibility() == 1 &&
+				if( tmpMethod.getVisibility() == VisibilityHelper.PUBLIC &&
 					tmpMethod.sizeOfParam() == 1)
 				{
 					setMethods.put(methodName.substring(3), tmpMethod);

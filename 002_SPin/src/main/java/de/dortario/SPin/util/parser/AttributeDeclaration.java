@@ -10,6 +10,7 @@ package de.dortario.SPin.util.parser;
 
 import de.dortario.SPin.util.SPinHelper;
 import de.dortario.SPin.util.UserMessage;
+import de.dortario.SPin.util.VisibilityHelper;
 import de.uni_paderborn.fujaba.uml.UMLAttr;
 import de.uni_paderborn.tools.util.TextUtil;
 
@@ -316,11 +317,11 @@ public class AttributeDeclaration {
      * the result is also 0, the same as private.
      */
     public int getVisibility() {
-        if (isPrivate) return 0;
-        if (isPublic) return 1;
-        if (isProtected) return 2;
-        if (isPackage) return 3;
-        else return 0;
+        if (isPrivate) return VisibilityHelper.PRIVATE;
+        if (isPublic) return VisibilityHelper.PUBLIC;
+        if (isProtected) return VisibilityHelper.PROTECTED;
+        if (isPackage) return VisibilityHelper.PACKAGE;
+        else return VisibilityHelper.PRIVATE;
     }
 
     public boolean isPublic() {
