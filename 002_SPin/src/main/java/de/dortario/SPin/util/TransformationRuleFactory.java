@@ -923,7 +923,7 @@ public class TransformationRuleFactory {
 		// First pass: every Fujaba class is synced with the VM, using the recursive interface and
 		// superclass options set above and 1 as the second argument.
 		for (int i=0; i<fujabaClassesToSync.length; i++) {
-			vmSynchronizer.sync(fujabaClassesToSync[i], 1);
+			vmSynchronizer.sync(fujabaClassesToSync[i], VMSynchronizer.MODIFIERS);
 		}
 		// A second memento is pushed so the next three syncs create neither interfaces nor
 		// superclasses. The popMemento below returns to the recursive settings of the first pass.
