@@ -562,20 +562,20 @@ public class SPinHelper
 			// interface ends in InstantiationException, which is logged.
 			o = c.newInstance();
 		    }
-		    catch (InstantiationException exc2)
+		    catch (InstantiationException exc)
 		    {
 		        UserMessage.log(SPinHelper.class, UserMessage.ERROR, 
-		    	"can't create instance of class '" + paramFullClassName + "', instantiation exception: " + exc2.getMessage());
+		    	"can't create instance of class '" + paramFullClassName + "', instantiation exception: " + exc.getMessage());
 		    }
-		    catch (IllegalAccessException exc2)
+		    catch (IllegalAccessException exc)
 		    {
 		        UserMessage.log(SPinHelper.class, UserMessage.ERROR, 
-		    	"can't create instance of class '" + paramFullClassName + "', illeagal access: " + exc2.getMessage());
+		    	"can't create instance of class '" + paramFullClassName + "', illeagal access: " + exc.getMessage());
 		    }
-		    catch (SecurityException exc2)
+		    catch (SecurityException exc)
 		    {
 		        UserMessage.log(SPinHelper.class, UserMessage.ERROR, 
-		    	"can't create instance of class '" + paramFullClassName + "', security exception:" + exc2.getMessage());
+		    	"can't create instance of class '" + paramFullClassName + "', security exception:" + exc.getMessage());
 		    }
 		    catch (ExceptionInInitializerError err)
 		    {
