@@ -86,10 +86,10 @@ public class StructureAnalyzer
 		}
 		
 		// finally process all pairs of is- and set-methods
-		Iterator getMethodIterator = isMethods.keySet().iterator();
-		while (getMethodIterator.hasNext())
+		Iterator isMethodIterator = isMethods.keySet().iterator();
+		while (isMethodIterator.hasNext())
 		{
-			String key = (String)getMethodIterator.next();
+			String key = (String)isMethodIterator.next();
 			
 			if (setMethods.containsKey(key))
 			{

@@ -233,9 +233,9 @@ public class UMLActivityHelper {
 		 	
 			// link it to the activity
 			UMLTransition transitionToSuccessor = null;
-			Iterator entries = activity.iteratorOfExit();
-			if (entries.hasNext()) {
-				transitionToSuccessor = (UMLTransition)entries.next();
+			Iterator exits = activity.iteratorOfExit();
+			if (exits.hasNext()) {
+				transitionToSuccessor = (UMLTransition)exits.next();
 			}
 			insertAfter(transitionToSuccessor, statementActivity);
 			
