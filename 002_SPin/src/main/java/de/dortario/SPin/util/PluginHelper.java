@@ -82,7 +82,7 @@ public class PluginHelper
 				// unable to get installation path
 				UserMessage.log(
 					PluginHelper.class,
-					2,
+					UserMessage.WARNING,
 					"Can't get installation-path of plugin from PluginInterface '"+
 						pluginInterface.getKey()+"': maybe something is wrong with Fujaba?!");
 		}
@@ -90,7 +90,7 @@ public class PluginHelper
 			// unable to get PluginInterface from the PluginProperty
 			UserMessage.log(
 				PluginHelper.class,
-				2,
+				UserMessage.WARNING,
 				"Can't get PluginInterface from PluginProperty '"+
 					pluginClassName+"': maybe something is wrong with Fujaba?!");
 		
