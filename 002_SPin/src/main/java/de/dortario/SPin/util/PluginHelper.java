@@ -76,7 +76,7 @@ public class PluginHelper
 		
 		if (pluginInterface != null)
 		{
-			installationPath = installationPath = pluginInterface.getInstallationPath();
+			installationPath = pluginInterface.getInstallationPath();
 
 			if (installationPath == null)
 				// unable to get installation path
