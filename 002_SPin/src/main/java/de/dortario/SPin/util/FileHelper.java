@@ -72,10 +72,10 @@ public class FileHelper
 			
 			if (success)
 				// successful
-				UserMessage.log(FileHelper.class, 1, "written to file '"+theFile+"', size "+theFile.length()+" bytes");
+				UserMessage.log(FileHelper.class, UserMessage.INFO, "written to file '"+theFile+"', size "+theFile.length()+" bytes");
 			else
 				// failed
-				UserMessage.log(FileHelper.class, 0, "can't write to file '"+theFile+"': "+errorReason);
+				UserMessage.log(FileHelper.class, UserMessage.ERROR, "can't write to file '"+theFile+"': "+errorReason);
 		}
 		return success;
 	}
