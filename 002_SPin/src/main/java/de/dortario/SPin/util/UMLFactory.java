@@ -233,13 +233,13 @@ public class UMLFactory {
 	public UMLAttr createAttr(UMLClass umlClass, String declaration) {
 		AttributeDeclaration parsed = new AttributeDeclaration(declaration);
 		if (!parsed.isValid()) {
-			UserMessage.log(this, 0, "can't create attribute '" + declaration + "' in '"
+			UserMessage.log(this, UserMessage.ERROR, "can't create attribute '" + declaration + "' in '"
 					+ umlClass.getFullClassName() + "': " + parsed.getErrorMessage());
 			return null;
 		}
 		UMLType type = resolveType(parsed.getType(), umlClass);
 		if (type == null) {
-			UserMessage.log(this, 0, "can't create attribute '" + declaration + "': unknown type '" + parsed.getType() + "'");
+			UserMessage.log(this, UserMessage.ERROR, "can't create attribute '" + declaration + "': unknown type '" + parsed.getType() + "'");
 			return null;
 		}
 
@@ -267,7 +267,7 @@ public class UMLFactory {
 		int open = header.indexOf('(');
 		int close = header.lastIndexOf(')');
 		if (open < 0 || close < open) {
-			UserMessage.log(this, 0, "can't create method '" + header + "': no parameter list");
+			UserMessage.log(this, UserMessage.ERROR, "can't create method '" + header + "': no parameter list");
 			return null;
 		}
 
@@ -299,11 +299,11 @@ public class UMLFactory {
 			name = (String) rest.get(1);
 			resultType = resolveType((String) rest.get(0), umlClass);
 		} else {
-			UserMessage.log(this, 0, "can't create method '" + header + "': result type and name expected");
+			UserMessage.log(this, UserMessage.ERROR, "can't create method '" + header + "': result type and name expected");
 			return null;
 		}
 		if (!TextUtil.isJavaIdentifier(name) || resultType == null) {
-			UserMessage.log(this, 0, "can't create method '" + header + "': invalid name or result type");
+			UserMessage.log(this, UserMessage.ERROR, "can't create method '" + header + "': invalid name or result type");
 			return null;
 		}
 
@@ -321,12 +321,12 @@ public class UMLFactory {
 					if (!word.equals("final")) parts.add(word);
 				}
 				if (parts.isEmpty()) {
-					UserMessage.log(this, 0, "can't create method '" + header + "': empty parameter");
+					UserMessage.log(this, UserMessage.ERROR, "can't create method '" + header + "': empty parameter");
 					return null;
 				}
 				UMLType type = resolveType((String) parts.get(0), umlClass);
 				if (type == null) {
-					UserMessage.log(this, 0, "can't create method '" + header + "': unknown type '" + parts.get(0) + "'");
+					UserMessage.log(this, UserMessage.ERROR, "can't create method '" + header + "': unknown type '" + parts.get(0) + "'");
 					return null;
 				}
 				String paramName = (parts.size() > 1) ? (String) parts.get(1) : "p" + (i + 1);
@@ -594,7 +594,7 @@ public class UMLFactory {
 				}
 			}
 		}
-		UserMessage.log(this, 2, "can't create link '" + roleAtSource + "'/'" + roleAtTarget
+		UserMessage.log(this, UserMessage.WARNING, "can't create link '" + roleAtSource + "'/'" + roleAtTarget
 				+ "': no association between the classes of '" + source.getFullQualifiedName()
 				+ "' and '" + target.getFullQualifiedName() + "'");
 		return null;
@@ -613,7 +613,7 @@ public class UMLFactory {
 				return pair;
 			}
 		}
-		UserMessage.log(this, 2, "can't create condition on '" + object.getFullQualifiedName()
+		UserMessage.log(this, UserMessage.WARNING, "can't create condition on '" + object.getFullQualifiedName()
 				+ "': no attribute '" + attrName + "'");
 		return null;
 	}
@@ -627,7 +627,7 @@ public class UMLFactory {
 			valid = TextUtil.isJavaIdentifier(parts.nextToken());
 		}
 		if (!valid) {
-			UserMessage.log(this, 0, "can't create class '" + fullClassName + "': no valid class name");
+			UserMessage.log(this, UserMessage.ERROR, "can't create class '" + fullClassName + "': no valid class name");
 			return null;
 		}
 		UMLClass umlClass = new UMLClass(fullClassName);
