@@ -272,17 +272,17 @@ public class UMLFactory {
 		}
 
 		// modifiers, then result type (missing for constructors) and name
-		int visibility = 3;
+		int visibility = VisibilityHelper.PACKAGE;
 		boolean isStatic = false, isAbstract = false, isFinal = false, isSynchronized = false, isNative = false;
 		Vector rest = new Vector();
 		StringTokenizer tokens = new StringTokenizer(header.substring(0, open));
 		while (tokens.hasMoreTokens()) {
 			String token = tokens.nextToken();
 			if (!rest.isEmpty()) rest.add(token);
-			else if (token.equals("private")) visibility = 0;
-			else if (token.equals("public")) visibility = 1;
-			else if (token.equals("protected")) visibility = 2;
-			else if (token.equals("package")) visibility = 3;
+			else if (token.equals("private")) visibility = VisibilityHelper.PRIVATE;
+			else if (token.equals("public")) visibility = VisibilityHelper.PUBLIC;
+			else if (token.equals("protected")) visibility = VisibilityHelper.PROTECTED;
+			else if (token.equals("package")) visibility = VisibilityHelper.PACKAGE;
 			else if (token.equals("static")) isStatic = true;
 			else if (token.equals("abstract")) isAbstract = true;
 			else if (token.equals("final")) isFinal = true;
