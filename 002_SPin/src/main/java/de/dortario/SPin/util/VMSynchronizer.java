@@ -189,7 +189,7 @@ public class VMSynchronizer
 				// A JAR that cannot be turned into a URL is logged and leaves a null slot; the
 				// remaining JARs still get their own slots.
 				urlsToResolve[i+additionalURLs.length] = null;
-				UserMessage.log(VMSynchronizer.class, 0, "can't convert plugin-file '" + pluginJARFiles[i] + "' to URL: " + exception.getMessage());
+				UserMessage.log(VMSynchronizer.class, UserMessage.ERROR, "can't convert plugin-file '" + pluginJARFiles[i] + "' to URL: " + exception.getMessage());
 			}
 		}
 
@@ -824,7 +824,7 @@ public class VMSynchronizer
 					if (byteCodeBuffer.length > 0)
 					{
 						//save read byte-code
-						UserMessage.log(this, 4, "merging "
+						UserMessage.log(this, UserMessage.DEBUG, "merging "
 								+ availableBuffer.length
 								+ " available bytes with "
 								+ byteCodeBuffer.length + " existing bytes!");
@@ -845,17 +845,17 @@ public class VMSynchronizer
 				}
 				while (iAvailable > 0);
 
-				UserMessage.log(this, 4, byteCodeBuffer.length + " bytes read from class-file '" + nameOfClassFile + "'");
+				UserMessage.log(this, UserMessage.DEBUG, byteCodeBuffer.length + " bytes read from class-file '" + nameOfClassFile + "'");
 
 				//parse read byte-code
-				UserMessage.log(this, 4, "parsing class-file");
+				UserMessage.log(this, UserMessage.DEBUG, "parsing class-file");
 				// The parser receives the whole class file at once; its class info is then asked
 				// to process methods with false, which the log line here states means variable
 				// types are not processed.
 				myClassParser.parse(byteCodeBuffer);
 				jClassInfo = myClassParser.getClassInfo();
 				//process methods, but not var types
-				UserMessage.log(this, 4,
+				UserMessage.log(this, UserMessage.DEBUG,
 						"processing methods of class-file");
 				// After this call jClassInfo.getMethods() supplies the JMethod list that
 				// parseImplementation searches for each member.
@@ -1099,7 +1099,7 @@ public class VMSynchronizer
 					}
 					catch (Exception exception)
 					{
-						UserMessage.log(this, 0,
+						UserMessage.log(this, UserMessage.ERROR,
 								"can't sync attribute '" + fullClassName + "::"
 										+ javaDefinition
 										+ "' with java-attribute: "
@@ -1107,7 +1107,7 @@ public class VMSynchronizer
 					}
 					catch (Error error)
 					{
-						UserMessage.log(this, 0,
+						UserMessage.log(this, UserMessage.ERROR,
 								"can't sync attribute '" + fullClassName + "::"
 										+ javaDefinition
 										+ "' with java-attribute: "
@@ -1174,7 +1174,7 @@ public class VMSynchronizer
 						// test.
 						if (reverseEngineerImplementation)
 						{
-							UserMessage.log(this, 4,
+							UserMessage.log(this, UserMessage.DEBUG,
 									"parsing implementation of method '"
 											+ fullFujabaMethodName + "'");
 							parseImplementation(methodToSync, jMethods, true);
@@ -1183,7 +1183,7 @@ public class VMSynchronizer
 					catch (Exception exception)
 					{
 						UserMessage
-								.log(this, 0,
+								.log(this, UserMessage.ERROR,
 										"can't sync method '" + fullClassName
 												+ "::" + fullFujabaMethodName
 												+ "' with java-constructor: "
@@ -1192,7 +1192,7 @@ public class VMSynchronizer
 					catch (Error error)
 					{
 						UserMessage
-								.log(this, 0,
+								.log(this, UserMessage.ERROR,
 										"can't sync method '" + fullClassName
 												+ "::" + fullFujabaMethodName
 												+ "' with java-constructor: "
@@ -1255,7 +1255,7 @@ public class VMSynchronizer
 
 						if (reverseEngineerImplementation)
 						{
-							UserMessage.log(this, 4,
+							UserMessage.log(this, UserMessage.DEBUG,
 									"parsing implementation of method '"
 											+ fullFujabaMethodName + "'");
 							parseImplementation(methodToSync, jMethods, false);
@@ -1263,7 +1263,7 @@ public class VMSynchronizer
 					}
 					catch (Exception exception)
 					{
-						UserMessage.log(this, 0,
+						UserMessage.log(this, UserMessage.ERROR,
 								"can't sync method '" + fullClassName + "::"
 										+ fullFujabaMethodName
 										+ "' with java-method: "
@@ -1271,7 +1271,7 @@ public class VMSynchronizer
 					}
 					catch (Error error)
 					{
-						UserMessage.log(this, 0,
+						UserMessage.log(this, UserMessage.ERROR,
 								"can't sync method '" + fullClassName + "::"
 										+ fullFujabaMethodName
 										+ "' with java-method: "
@@ -1290,7 +1290,7 @@ public class VMSynchronizer
 		URL classLocation = containerJavaClass.getResource(nameOfClassFile);
 
 		UserMessage
-				.log(this, 1, "UMLClass '" + fullClassName
+				.log(this, UserMessage.INFO, "UMLClass '" + fullClassName
 						+ "' synchronized with corresponding java-class"
 						+ " located in '" + classLocation.toString() + "'");
 
@@ -1335,7 +1335,7 @@ public class VMSynchronizer
 				// A count mismatch is logged at level 2 but the names are still assigned in order.
 				if(paramNames.length != umlMethod.sizeOfParam())
 				{
-					UserMessage.log(this, 2, "Parameter names in JMethod '" + methodHeader.trim() + "' are not specified correctly!");
+					UserMessage.log(this, UserMessage.WARNING, "Parameter names in JMethod '" + methodHeader.trim() + "' are not specified correctly!");
 				}
 				
 				// Names are assigned by position; an empty name leaves the UML parameter with its
@@ -1349,7 +1349,7 @@ public class VMSynchronizer
 					}
 					else
 					{
-						UserMessage.log(this, 2, "No name specified for parameter " + i + " in JMethod '" + methodHeader.trim() + "'");
+						UserMessage.log(this, UserMessage.WARNING, "No name specified for parameter " + i + " in JMethod '" + methodHeader.trim() + "'");
 					}
 				}
 				
@@ -1368,7 +1368,7 @@ public class VMSynchronizer
 		// return value.
 		if (!parsed)
 		{
-			UserMessage.log(this, 2, "method '" + umlMethod
+			UserMessage.log(this, UserMessage.WARNING, "method '" + umlMethod
 					+ "' not parsed");
 		}
 
@@ -1633,7 +1633,7 @@ public class VMSynchronizer
 				postFix = "access to field denied, might be protected or private!";
 			}
 
-			UserMessage.log(this, 2, "can't sync attribute '"
+			UserMessage.log(this, UserMessage.WARNING, "can't sync attribute '"
 					+ parentClassName + "::" + instanceName
 					+ "' with java-attribute: " + postFix);
 
@@ -1704,7 +1704,7 @@ public class VMSynchronizer
 
 				if (javaTypeOfCurrentParameter == null)
 				{
-					UserMessage.log(this, 0,
+					UserMessage.log(this, UserMessage.ERROR,
 							"can't sync method '" + parentClassName + "::"
 									+ instanceName
 									+ "' with java-method: parameter " + (i + 1)
@@ -1731,7 +1731,7 @@ public class VMSynchronizer
 		}
 		catch (Exception exception)
 		{
-			UserMessage.log(this, 0,
+			UserMessage.log(this, UserMessage.ERROR,
 					"can't sync method '" + parentClassName + "::"
 							+ instanceName + "' with java-method: "
 							+ exception.getMessage());
@@ -1905,14 +1905,14 @@ public class VMSynchronizer
 				// A failure to read the value is logged at level 2 with a reason chosen by
 				// exception type; the attribute is still synced, with an empty initial value.
 				initialValue = "";
-				UserMessage.log(this, 2,
+				UserMessage.log(this, UserMessage.WARNING,
 						"can't get initial-value for attribute '"
 								+ declaringClassName + "::" + fieldName + "', "
 								+ postFix + ": " + exception.getMessage());
 			}
 			catch (Error error)
 			{
-				UserMessage.log(this, 0,
+				UserMessage.log(this, UserMessage.ERROR,
 						"can't get initial-value for attribute '"
 								+ declaringClassName + "::" + fieldName + "': "
 								+ error.getMessage());
