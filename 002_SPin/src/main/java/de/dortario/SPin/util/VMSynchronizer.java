@@ -1426,11 +1426,9 @@ public class VMSynchronizer
 		Iterator umlParams = umlMethod.iteratorOfParam();
 		Iterator jParams = jParamsList.iterator();
 		//check parameter type order
-		int iStep = 0;
 		// Types are compared position by position; the first difference rejects the candidate.
 		while (umlParams.hasNext())
 		{
-			iStep++;
 			UMLParam umlParam = (UMLParam) umlParams.next();
 			String umlParamName = SPinHelper.getJavaNameOfType(umlParam
 					.getParamType());
