@@ -352,7 +352,7 @@ public class VMSynchronizerMementoManager {
                 // Cleared before the old synchronizer is told, so a call back with null sees no
                 // change at the guard and stops.
                 vMSynchronizer = null;
-                oldValue.setMementoManager((VMSynchronizerMementoManager) null);
+                oldValue.setMementoManager(null);
             }
 
             // Assigned before value.setMementoManager(this), so a call back with this same value
