@@ -49,10 +49,10 @@ public class GenerateParameterMatchingDialog extends FujabaDialog
     UMLObject selectedUMLObject = null;
 
     /**
-     * Created in createMainPanel and read in actionOkButton. annotationComboBoxModel is the model
+     * Created in createMainPanel and read in actionOkButton. ownerComboBoxModel is the model
      * behind ownerComboBox.
      */
-    DefaultComboBoxModel annotationComboBoxModel;
+    DefaultComboBoxModel ownerComboBoxModel;
     JComboBox ownerComboBox;
     JTextField nameTextField;
     DefaultComboBoxModel typeComboBoxModel;
@@ -107,17 +107,17 @@ public class GenerateParameterMatchingDialog extends FujabaDialog
         nameTextField = new JTextField();
         typeComboBox = new JComboBox();
 
-        JLabel annotationComboBoxLabel = new JLabel("owner of parameter:");
-        JLabel targetRoleNameTextFieldLabel = new JLabel("parameter-name:");
-        JLabel targetTypeComboBoxLabel = new JLabel("parameter-type:");
+        JLabel ownerComboBoxLabel = new JLabel("owner of parameter:");
+        JLabel nameTextFieldLabel = new JLabel("parameter-name:");
+        JLabel typeComboBoxLabel = new JLabel("parameter-type:");
 
         // add the GUI component to the dialog
         mainPanel.add(ownerComboBox);
         mainPanel.add(nameTextField);
         mainPanel.add(typeComboBox);
-        mainPanel.add(annotationComboBoxLabel);
-        mainPanel.add(targetRoleNameTextFieldLabel);
-        mainPanel.add(targetTypeComboBoxLabel);
+        mainPanel.add(ownerComboBoxLabel);
+        mainPanel.add(nameTextFieldLabel);
+        mainPanel.add(typeComboBoxLabel);
 
         // init and place the type ComboBox
         typeComboBox.setEditable(false);
@@ -143,8 +143,8 @@ public class GenerateParameterMatchingDialog extends FujabaDialog
         ownerComboBox.setEditable(false);
         // Owner entries go into this fresh model; the first RElement added becomes the default
         // selection.
-        annotationComboBoxModel = new DefaultComboBoxModel();
-        ownerComboBox.setModel(annotationComboBoxModel);
+        ownerComboBoxModel = new DefaultComboBoxModel();
+        ownerComboBox.setModel(ownerComboBoxModel);
         SwingHelper.setSize(ownerComboBox, 500, 25);
 
         // add all the RElements to the ownerComboBox
@@ -213,13 +213,13 @@ public class GenerateParameterMatchingDialog extends FujabaDialog
         c.weightx = 0.0;
         c.gridx = 0;
         c.gridy = 0;
-        gridbag.setConstraints(annotationComboBoxLabel, c);
+        gridbag.setConstraints(ownerComboBoxLabel, c);
         c.gridx = 0;
         c.gridy = 2;
-        gridbag.setConstraints(targetRoleNameTextFieldLabel, c);
+        gridbag.setConstraints(nameTextFieldLabel, c);
         c.gridx = 0;
         c.gridy = 4;
-        gridbag.setConstraints(targetTypeComboBoxLabel, c);
+        gridbag.setConstraints(typeComboBoxLabel, c);
 
         return mainPanel;
     }
