@@ -544,13 +544,13 @@ public class ParameterEditorDialog extends FujabaDialog implements
 
             RParameter parameter = null;
             // simply iterate over all the available parameters
-            Iterator links = dialog.selectedElement.iteratorOfParameters();
+            Iterator parameters = dialog.selectedElement.iteratorOfParameters();
             // Worked example: with three parameters and index 2, pos becomes 0, 1, 2 and the loop
             // breaks on the third. With two parameters and index 5, the loop ends with pos 1.
             int pos = -1;
-            while (links.hasNext())
+            while (parameters.hasNext())
             {
-                parameter = (RParameter) links.next();
+                parameter = (RParameter) parameters.next();
                 pos++;
                 if (pos == iRowIndex)
                     break;
@@ -602,13 +602,13 @@ public class ParameterEditorDialog extends FujabaDialog implements
 
             RParameter parameter = null;
             // simply iterate over all the available parameters
-            Iterator links = dialog.selectedElement.iteratorOfParameters();
+            Iterator parameters = dialog.selectedElement.iteratorOfParameters();
             // Worked example: for the third of three parameters, pos steps 0, 1, 2 and the loop
             // breaks with the match at 2.
             int pos = -1;
-            while (links.hasNext())
+            while (parameters.hasNext())
             {
-                parameter = (RParameter) links.next();
+                parameter = (RParameter) parameters.next();
                 pos++;
                 if (parameter == _parameter)
                     break;
