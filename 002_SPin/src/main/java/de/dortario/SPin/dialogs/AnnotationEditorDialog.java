@@ -822,7 +822,7 @@ public class AnnotationEditorDialog extends FujabaDialog implements ActionListen
         }
         else if ( e.getActionCommand().equals("editor:annotationAssistant") ) {
             // Only writes a log entry at level 1.
-            UserMessage.log(this,1,"annotationAssitant started");
+            UserMessage.log(this,UserMessage.INFO,"annotationAssitant started");
         }
         else if ( e.getActionCommand().equals("editor:editLinkParameters") ) {
             // Opens a parameter dialog for the link in the selected row, if getRLink can still
@@ -1086,7 +1086,7 @@ public class AnnotationEditorDialog extends FujabaDialog implements ActionListen
                     if (RLink.isValidTarget(value.getClass())) {
                         changed = changedLink.setTarget((ASGElement)value);
                     } else {
-                        UserMessage.log(this,0,"selected value's type is not valid for RLink: "+value.getClass());
+                        UserMessage.log(this,UserMessage.ERROR,"selected value's type is not valid for RLink: "+value.getClass());
                     }
                     break;
                 }

@@ -204,11 +204,11 @@ public class  UMLTypeAssistantDialog extends FujabaDialog
 				// branches and does nothing.
 				if(typeToRemove instanceof UMLBaseTypes)
 				{
-					UserMessage.log(this, 1, "can't delete a UMLBaseType!");
+					UserMessage.log(this, UserMessage.INFO, "can't delete a UMLBaseType!");
 				}
 				else if(typeToRemove!=null)
 				{
-					UserMessage.log(this, 1, new StringBuffer(typeToRemove.getClass().getName()).append(" '").append(SPinHelper.getFullNameOfType(typeToRemove)).append("' deleted!").toString());
+					UserMessage.log(this, UserMessage.INFO, new StringBuffer(typeToRemove.getClass().getName()).append(" '").append(SPinHelper.getFullNameOfType(typeToRemove)).append("' deleted!").toString());
 					SPinHelper.changeTypeInAllTypeUsers(typeToRemove, voidType);
 					typeToRemove.removeYou();
 					
@@ -229,7 +229,7 @@ public class  UMLTypeAssistantDialog extends FujabaDialog
 				// removed, so the lists need no refill.
 				if(fromType != null && toType != null)
 				{
-					UserMessage.log(this, 1, 
+					UserMessage.log(this, UserMessage.INFO, 
 						new StringBuffer("All elements referencing ").append(fromType.getClass().getName()).append(" '").append(SPinHelper.getFullNameOfType(fromType)).append("' now are referencing ").append(toType.getClass().getName()).append(" '").append(SPinHelper.getFullNameOfType(toType)).append("'.").toString());
 				
 					SPinHelper.changeTypeInAllTypeUsers(fromType, toType);
