@@ -16,7 +16,6 @@ import de.uni_paderborn.fujaba.gui.PETypeSelection;
 import de.uni_paderborn.fujaba.gui.comp.FujabaDialog;
 import de.uni_paderborn.fujaba.uml.UMLBaseTypes;
 import de.uni_paderborn.fujaba.uml.UMLClass;
-import de.uni_paderborn.fujaba.uml.UMLIncrement;
 import de.uni_paderborn.fujaba.uml.UMLProject;
 import de.uni_paderborn.fujaba.uml.UMLType;
 import de.uni_paderborn.fujaba.uml.UMLTypeList;
@@ -142,7 +141,7 @@ public class  UMLTypeAssistantDialog extends FujabaDialog
 					{
 						if (filter(umlType))
 						{
-							addToDest((UMLIncrement) umlType);
+							addToDest(umlType);
 							
 							if(umlType == initialFromClass)
 							{
@@ -173,7 +172,7 @@ public class  UMLTypeAssistantDialog extends FujabaDialog
 					{
 						if (filter(umlType))
 						{
-							addToSource((UMLIncrement) umlType);
+							addToSource(umlType);
 							
 							if(umlType == initialFromClass)
 							{
